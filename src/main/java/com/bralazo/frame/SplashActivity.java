@@ -1,0 +1,71 @@
+package com.bralazo.frame;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.OvershootInterpolator;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BaseActivity;
+import unnamed.FadeTransition;
+import unnamed.Transition;
+import unnamed.TransitionHelper;
+import unnamed.TransitionManager;
+
+public class SplashActivity extends BaseActivity {
+
+    private Handler handler;
+    private ConstraintLayout rootLayout;
+    private TransitionHelper firstAnimator;
+    private TransitionHelper secondAnimator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        handler = new Handler();
+        rootLayout = findViewById(R.id.root_layout);
+
+        // firstAnimator captures the current layout of rootLayout. secondAnimator holds the state
+        // applied in startAnimation.
+        firstAnimator = new TransitionHelper();
+        firstAnimator.captureState(rootLayout);
+
+
+        secondAnimator = new TransitionHelper();
+        secondAnimator.loadState(this);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The animation starts 1 s after every resume, not only the first one.
+        handler.postDelayed(this::startAnimation,1000);
+    }
+
+    private void startAnimation(){
+        Transition transition = new FadeTransition();
+        transition.setInterpolator(new OvershootInterpolator());
+        transition.setDuration(2000L);
+        TransitionManager.beginDelayedTransition(rootLayout,transition);
+        secondAnimator.applyTo(rootLayout);
+        // Opens the list 2200 ms after the 2000 ms transition begins, which leaves about 200 ms
+        // after it ends.
+        handler.postDelayed(this::openMainScreen,2500-300);
+    }
+
+    private void openMainScreen(){
+        startActivity(new Intent(this, ListLayoutActivity.class));
+        finish();
+    }
+
+    /**
+     * Back is ignored, so the splash cannot be left before the list screen opens.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Row of dots with the first one selected. Example with densityScale 2: spacing 60, three dots at
+ * x 60, 120, 180, drawn at y 120, measured width 240.
+ */
+public final class PointIndicatorView extends View {
+    private Context context;
+    private PointHolder pointController;
+    private ArrayList<IndicatorPoint> pointList;
+    int pointCount;
+    private Paint backgroundPaint;
+    private Paint activePaint;
+    private Paint inactivePaint;
+    private int width;
+    private int spacing;
+    int cursorX;
+
+    public PointIndicatorView(Context context) {
+        super(context);
+        this.cursorX = 0;
+        // Used both as the horizontal step between dots and as their unscaled y.
+        this.spacing = (int) (AppConstants.densityScale * 30.0d);
+        this.context = context;
+        this.backgroundPaint = new Paint();
+        this.backgroundPaint.setColor(getResources().getColor(android.R.color.transparent));
+        this.activePaint = new Paint();
+        this.activePaint.setColor(-1);
+        this.inactivePaint = new Paint();
+        this.inactivePaint.setColor(-7829368);
+        // The number of dots comes from FrameLayoutManager's spacing field.
+        this.pointCount = FrameLayoutManager.getInstance().spacing;
+        this.pointList = new ArrayList<>(this.pointCount);
+        for (int i = 0; i < this.pointCount; i++) {
+            // The cursor advances before placing a dot, so dot i sits at spacing * (i + 1).
+            this.cursorX += this.spacing;
+            IndicatorPoint point;
+            if (i == 0) {
+                point = new IndicatorPoint(new Point(this.cursorX, this.spacing));
+                point.selected = true;
+            } else {
+                point = new IndicatorPoint(new Point(this.cursorX, this.spacing));
+            }
+            this.pointList.add(point);
+        }
+        this.pointController = new PointHolder();
+        this.pointController.points = this.pointList;
+    }
+
+    public final PointHolder getCustomPointController() {
+        return this.pointController;
+    }
+
+    protected final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawRect(0.0f, 0.0f, (float) this.width, (float) ((int) (50.0d * AppConstants.densityScale)), this.backgroundPaint);
+        for (IndicatorPoint point : this.pointController.points) {
+            float x;
+            float y;
+            Paint paint;
+            // Both branches compute the same position; only the paint differs.
+            if (point.selected) {
+                x = (float) point.position.x;
+                // y is multiplied by densityScale here even though spacing already includes it,
+                // while x is not scaled.
+                y = (float) ((int) (((double) point.position.y) * AppConstants.densityScale));
+                paint = this.activePaint;
+            } else {
+                x = (float) point.position.x;
+                y = (float) ((int) (((double) point.position.y) * AppConstants.densityScale));
+                paint = this.inactivePaint;
+            }
+            // The radius is 1 + 6 * densityScale; at scale 2 that gives 13.
+            canvas.drawCircle(x, y, 1.0f + ((float) (AppConstants.densityScale * 6.0d)), paint);
+        }
+    }
+
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Leaves one spacing of margin after the last dot.
+        this.width = this.spacing + (this.pointCount * this.spacing);
+        setMeasuredDimension(this.width, (int) (50.0d * AppConstants.densityScale));
+    }
+}

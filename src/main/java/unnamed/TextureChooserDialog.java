@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bralazo.frame.HappyFrameApplication;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Bottom sheet listing 23 built-in textures, then the saved custom textures, then a close button.
+ */
+public final class TextureChooserDialog extends Dialog {
+
+	private DialogHost host;
+	private int selectedId = 0;
+	public int yOffset = 0;
+	public int extraOffset = 0;
+
+	public TextureChooserDialog(DialogHost dialoghost) {
+		super(dialoghost.getContext(), 2131821235);
+		host = dialoghost;
+	}
+
+	protected final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(2131427370);
+		getWindow().clearFlags(2);
+		getWindow().getAttributes().y = yOffset + 1;
+
+		getWindow().setGravity(80);
+		final LinearLayout container = (LinearLayout) findViewById(2131231153);
+
+		// Built-in buttons use their index as id and custom buttons use their item id. Ids can
+		// repeat across the two groups because each group has its own click listener.
+		for (int i = 0; i < 23; i++) {
+			Button button = new Button(getContext());
+			button.setId(i);
+			String icon = "textures/texture" + i + "_icon.jpg";
+			// A missing asset is logged, and the button stays without a background.
+			try {
+				Drawable bitband = Drawable.createFromStream(getContext().getAssets().open(icon), null);
+				button.setBackgroundDrawable(bitband);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+					(int) (100.0 * AppConstants.densityScale), (int) (100.0 * AppConstants.densityScale));
+			// Margins are raw pixels, unlike the density-scaled size.
+			layoutparams.rightMargin = 5;
+			layoutparams.leftMargin = 5;
+			button.setLayoutParams(layoutparams);
+			container.addView(button);
+			container.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				public final void onClick(View view) {
+					host.setSelectedIndex(view.getId());
+				}
+			});
+		}
+
+		Iterator<FrameItem> iterator = HappyFrameApplication.textureCache.items.iterator();
+		while (iterator.hasNext()) {
+			FrameItem frameItem = iterator.next();
+			RelativeLayout ralativelayout = new RelativeLayout(getContext());
+			container.addView(ralativelayout);
+			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+					(int) (100.0 * AppConstants.densityScale), (int) (100.0 * AppConstants.densityScale));
+			layoutparams.rightMargin = 5;
+			layoutparams.leftMargin = 5;
+			ralativelayout.setLayoutParams(layoutparams);
+			Button selectButton = new Button(getContext());
+			LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+					(int) (100.0 * AppConstants.densityScale), (int) (100.0 * AppConstants.densityScale));
+			int id = frameItem.id;
+			String iconName = (new StringBuilder()).append("texture_").append(id).append("_icon.jpg").toString();
+			try {
+
+				// Icons written by TextureSaveDialog are read from app-private storage as
+				// texture_<id>_icon.jpg.
+				FileInputStream fileinputstream = host.getContext().openFileInput(iconName);
+				Drawable drawable1 = Drawable.createFromStream(fileinputstream, null);
+				fileinputstream.close();
+				selectButton.setBackgroundDrawable(drawable1);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			selectButton.setLayoutParams(layoutparams1);
+			selectButton.setId(id);
+			selectButton.setOnClickListener(new View.OnClickListener() {
+				public final void onClick(View view) {
+					host.setRotation(view.getId());
+				}
+			});
+			ralativelayout.addView(selectButton);
+			// Shares the item id with the select button, and the listener reads it back from the
+			// view.
+			Button deleteButton = new Button(getContext());
+			deleteButton.setId(frameItem.id);
+			deleteButton.setBackgroundResource(2131165358);
+			RelativeLayout.LayoutParams relativelayout_params = new RelativeLayout.LayoutParams(
+					(int) (50.0 * AppConstants.densityScale), (int) (50.0 * AppConstants.densityScale));
+			relativelayout_params.addRule(11);
+			deleteButton.setLayoutParams(relativelayout_params);
+			ralativelayout.addView(deleteButton);
+			deleteButton.setOnClickListener(new View.OnClickListener() {
+				public final void onClick(View view) {
+					// Kept in a field because the confirm callback runs later. The last delete tap
+					// wins.
+					selectedId = view.getId();
+					AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(host.getContext());
+					alertdialog_builder.setTitle(2131755077).setMessage(2131755076).setCancelable(false)
+							.setPositiveButton(2131755184, new DialogInterface.OnClickListener() {
+								public final void onClick(DialogInterface dialoginterface, int i) {
+									TextureCache texturecache = HappyFrameApplication.textureCache;
+									int id = selectedId;
+
+									// Stays null when no item has the id, and that null is passed
+									// to showOptions.
+									FrameItem fitem = null;
+
+									Iterator<FrameItem> iterator = texturecache.items.iterator();
+									while (iterator.hasNext()) {
+										FrameItem candidate = iterator.next();
+										if (candidate.id == id) {
+											fitem = candidate;
+											break;
+										}
+									}
+
+									host.showOptions(fitem);
+									// Exceptions from dismiss are swallowed, so the host calls
+									// before it still stand.
+									try {
+										dismiss();
+									} catch (Exception e) {
+									}
+								}
+							}).setNegativeButton(2131755145, new DialogInterface.OnClickListener() {
+								public final void onClick(DialogInterface dialoginterface, int i) {
+								}
+							});
+
+					AlertDialog alertdialog = alertdialog_builder.create();
+					alertdialog.show();
+				}
+			});
+		}
+
+		Button closeButton = new Button(host.getContext());
+		closeButton.setWidth((int) (60.0 * AppConstants.densityScale));
+		closeButton.setHeight((int) (60.0 * AppConstants.densityScale));
+		closeButton.setGravity(16);
+		closeButton.setBackgroundResource(2131165389);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			public final void onClick(View view) {
+				// Changes are applied before the view is refreshed.
+				host.applyChanges();
+				host.refreshView();
+				try {
+					dismiss();
+				} catch (Exception e) {
+				}
+			}
+		});
+		// Added last, so it sits after every texture.
+		container.addView(closeButton);
+	}
+}

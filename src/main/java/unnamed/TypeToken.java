@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Captures a generic type at runtime: subclass anonymously, as in new TypeToken<List<String>>()
+ * {}, or pass a Type to the public constructor.
+ */
+public class TypeToken<T> {
+    public final Class<? super T> rawType;
+    public final Type type;
+    final int hashValue;
+
+    protected TypeToken() {
+        Type superclass = getClass().getGenericSuperclass();
+        if (!(superclass instanceof Class)) {
+            // Only the first type argument of the direct superclass is read. A raw subclass yields
+            // a Class here and is rejected below.
+            this.type = TypeUtil.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+            this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+            this.hashValue = this.type.hashCode();
+            return;
+        }
+        throw new RuntimeException("Missing type parameter.");
+    }
+
+    public TypeToken(Type type) {
+        this.type = TypeUtil.canonicalize(TypeNormalizer.normalize(type));
+        this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+        this.hashValue = this.type.hashCode();
+    }
+
+    public final boolean equals(Object o) {
+        return (o instanceof TypeToken) && TypeUtil.typesEqual(this.type, ((TypeToken) o).type);
+    }
+
+    /**
+     * Cached at construction because type is final and never changes.
+     */
+    public final int hashCode() {
+        return this.hashValue;
+    }
+
+    public final String toString() {
+        return TypeUtil.typeToString(this.type);
+    }
+
+    public static TypeToken<?> of(Type type) {
+        return new TypeToken<>(type);
+    }
+}
