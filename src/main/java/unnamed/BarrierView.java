@@ -5,13 +5,17 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import androidx.constraintlayout.solver.widgets.Barrier;
+import androidx.constraintlayout.widget.ConstraintHelper;
+import androidx.constraintlayout.widget.R;
+
 /**
  * Virtual barrier helper for constraint layouts.
  */
-public final class BarrierView extends ConstraintHelperBase {
+public final class BarrierView extends ConstraintHelper {
     private int resolvedType;
     private int barrierType;
-    BarrierParams helper;
+    Barrier helper;
 
     /**
      * Default constructor, hides the view
@@ -26,26 +30,26 @@ public final class BarrierView extends ConstraintHelperBase {
     @Override
     protected final void init(AttributeSet attrs) {
         super.init(attrs);
-        helper = new BarrierParams();
+        helper = new Barrier();
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, ConstraintRes.Styleable.ConstraintLayout_Layout);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             int n = array.getIndexCount();
             // Only the attributes actually present in the XML are visited.
             for (int i = 0; i < n; i++) {
                 int attr = array.getIndex(i);
-                if (attr == ConstraintRes.Styleable.ConstraintLayout_Layout_barrierDirection) {
+                if (attr == R.styleable.ConstraintLayout_Layout_barrierDirection) {
                     // A barrierDirection attribute without a usable value falls back to 0 (left).
                     setType(array.getInt(attr, 0));
                 }
-                else if (attr == ConstraintRes.Styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
-                    helper.allowsGoneWidgets = array.getBoolean(attr, true);
+                else if (attr == R.styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
+                    helper.setAllowsGoneWidget(array.getBoolean(attr, true));
                 }
             }
         }
         // params is assigned only after parsing, so updateParams sees the final direction and
         // gone-widget setting.
-        params = helper;
-        updateParams();
+        mHelperWidget = helper;
+        validateParams();
     }
 
     /**
@@ -61,7 +65,7 @@ public final class BarrierView extends ConstraintHelperBase {
      * @param allowsGoneWidget - {@code false} if the barrier should ignore visibility {@link android.view.View#GONE}, {@code true} otherwise
      */
     public final void setAllowsGoneWidget(boolean allowsGoneWidget) {
-        helper.allowsGoneWidgets = allowsGoneWidget;
+        helper.setAllowsGoneWidget(allowsGoneWidget);
     }
 
     /**
@@ -102,7 +106,7 @@ public final class BarrierView extends ConstraintHelperBase {
         }
         // Types other than 5 and 6 pass through unchanged. Resolution happens only here, so a
         // later layout direction change is not picked up.
-        helper.type = resolvedType;
+        helper.setBarrierType(resolvedType);
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.Gravity;
@@ -16,6 +17,7 @@ import android.widget.TableRow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.bralazo.frame.CollageActivity;
 import com.bralazo.frame.CreateCustomCollageActivity;
@@ -26,7 +28,7 @@ import java.util.List;
  * Shows one page of the collage layout list.
  */
 public final class CollageListFragment
-    extends BaseFragment {
+    extends Fragment {
 
     /**
      * Intent for CreateCustomCollageActivity
@@ -65,9 +67,9 @@ public final class CollageListFragment
         float density;
         ViewGroup.MarginLayoutParams marginParams;
         List<LayoutNode> items;
-        Point offset = manager.offset;
+        Point offset = manager.gridSize;
         // Current page number (starts at zero)
-        int pageNumber = arguments.getInt("section_number");
+        int pageNumber = getArguments().getInt("section_number");
 
         // Copy all layout nodes into the preview list
         manager.previewNodes.clear();
@@ -80,8 +82,8 @@ public final class CollageListFragment
 
         // Example: width 12, spacing 3. Page 1 covers nodes 12 to 23; page 2, the last, takes
         // every node from 24 to the end.
-        int firstItem = pageNumber * manager.width;
-        int lastItem = (pageNumber + 1 < manager.spacing) ? manager.width * (pageNumber + 1) : manager.nodes.size();
+        int firstItem = pageNumber * manager.itemsPerPage;
+        int lastItem = (pageNumber + 1 < manager.spacing) ? manager.itemsPerPage * (pageNumber + 1) : manager.nodes.size();
         // Clamps the end to the list size. subList still throws if firstItem lies past the end.
         int lastItemPreview = Math.min(manager.previewNodes.size(), lastItem);
 
@@ -91,7 +93,7 @@ public final class CollageListFragment
         while (i < nodeCount) {
             // If necessary, create a new table row
             if (i == 0 || (i % offset.x) == 0) {
-                row = new TableRow(getHostActivity());
+                row = new TableRow(getActivity());
                 row.setGravity(Gravity.LEFT);
                 table.addView(row, new TableLayout.LayoutParams(
                         TableLayout.LayoutParams.WRAP_CONTENT,
@@ -103,14 +105,14 @@ public final class CollageListFragment
             item = (FrameLayout) inflater.inflate(R.layout.frame_item, row, false);
             // Set margin parameters for spacing between table items
             marginParams = ((TableRow.LayoutParams) item.getLayoutParams());
-            marginParams.bottomMargin = FrameLayoutManager.rows;
-            marginParams.topMargin = FrameLayoutManager.rows;
+            marginParams.bottomMargin = FrameLayoutManager.spacingY;
+            marginParams.topMargin = FrameLayoutManager.spacingY;
             // Use separate spacing for items standing on the row margin
             marginParams.leftMargin =
-                (row.getChildCount() == 0) ? 2 * FrameLayoutManager.columns : FrameLayoutManager.columns;
+                (row.getChildCount() == 0) ? 2 * FrameLayoutManager.spacingX : FrameLayoutManager.spacingX;
             marginParams.rightMargin =
-                (row.getChildCount() == FrameLayoutManager.getInstance().offset.x - 1)
-                ? 2 * FrameLayoutManager.columns : FrameLayoutManager.columns;
+                (row.getChildCount() == FrameLayoutManager.getInstance().gridSize.x - 1)
+                ? 2 * FrameLayoutManager.spacingX : FrameLayoutManager.spacingX;
             // Update item's layout parameters
             item.setLayoutParams(marginParams);
             // Set index of item's contained button
@@ -119,15 +121,15 @@ public final class CollageListFragment
             // equal the node's position there.
             button.setId(node.index);
             // Get density scaling factor to handle different screen sizes
-            density = getHostActivity().getResources().getDisplayMetrics().density;
+            density = getActivity().getResources().getDisplayMetrics().density;
             // Converts dp to px with rounding; example: 100 at density 2.625 gives 263.
-            button.setWidth((int) (FrameLayoutManager.defaultSize.x * density + 0.5f));
-            button.setHeight((int) (FrameLayoutManager.defaultSize.y * density + 0.5f));
+            button.setWidth((int) (FrameLayoutManager.itemSize.x * density + 0.5f));
+            button.setHeight((int) (FrameLayoutManager.itemSize.y * density + 0.5f));
             // Get item container and set layout parameters (height, width)
             FrameLayout container = item.findViewById(R.id.frame_button_container);
             params = container.getLayoutParams();
-            params.height = (int) (FrameLayoutManager.defaultSize.y * density + 0.5f);
-            params.width = (int) (FrameLayoutManager.defaultSize.x * density + 0.5f);
+            params.height = (int) (FrameLayoutManager.itemSize.y * density + 0.5f);
+            params.width = (int) (FrameLayoutManager.itemSize.x * density + 0.5f);
             container.setLayoutParams(params);
 
             // The entry at index 245 opens the custom layout editor
@@ -136,7 +138,7 @@ public final class CollageListFragment
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startIntent(createIntent);
+                        startActivity(createIntent);
                     }
                 });
             }
@@ -155,17 +157,17 @@ public final class CollageListFragment
                         // With no layout tree there is nothing to merge, and the collage starts
                         // directly.
                         if (layoutTree != null) {
-                            for (LayoutNode treeNode : layoutTree.nodes) {
-                                if (treeNode.pendingMerge != null) {
+                            for (LayoutNode treeNode : layoutTree.leafNodes) {
+                                if (treeNode.renderer != null) {
                                     needsMerge = true;
                                     break;
                                 }
                             }
                         }
                         if (needsMerge) {
-                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
-                            LinearLayout container = new LinearLayout(getHostActivity());
-                            getHostActivity().getLayoutInflater().inflate(R.layout.merge_dialog, container);
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                            LinearLayout container = new LinearLayout(getActivity());
+                            getActivity().getLayoutInflater().inflate(R.layout.merge_dialog, container);
                             AlertDialog dialog = alertDialog.create();
                             dialog.show();
                             // Content is replaced after show(), because show() installs the
@@ -182,7 +184,7 @@ public final class CollageListFragment
                             launchCollage();
                     }
                 });
-                itemTree = new SplitTree(getHostActivity(), item, (byte) 0);
+                itemTree = new SplitTree(getActivity(), item, (byte) 0);
                 itemTree.setRoot(node, null);
             }
             // Add frame item to the current row
@@ -201,17 +203,21 @@ public final class CollageListFragment
         if (hasSelection()) {
             // Add index of selected layout as 'extra data' to the intent, as required by the CollageActivity
             collageIntent.putExtra("layoutId", selectedLayoutId);
-            startIntent(collageIntent);
+            startActivity(collageIntent);
         }
+    }
+
+    final boolean hasSelection() {
+        return selectedLayoutId != -1;
     }
 
     @Nullable
     @Override
-    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Creates the two required intents (CollageActivity and CreateCustomCollageActivity)
-        collageIntent = new Intent(getHostActivity(), CollageActivity.class);
+        collageIntent = new Intent(getActivity(), CollageActivity.class);
         Log.v("onCreateView", "onCreateView");
-        createIntent = new Intent(getHostActivity(), CreateCustomCollageActivity.class);
+        createIntent = new Intent(getActivity(), CreateCustomCollageActivity.class);
         // Not attached here; the fragment machinery adds the returned view to container.
         rootView = inflater.inflate(R.layout.collage_list, container, false);
         TableLayout table = rootView.findViewById(R.id.collage_table_layout);

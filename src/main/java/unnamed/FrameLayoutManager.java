@@ -28,13 +28,13 @@ public final class FrameLayoutManager implements Cloneable {
     public List<LayoutNode> nodes = new ArrayList<>();
     public List<LayoutNode> previewNodes = new ArrayList<>();
     private boolean customMode = false;
-    public static int rows = 5;
-    public static int columns = 5;
-    public static Point defaultSize = new Point(80, 80);
+    public static int spacingY = 5;
+    public static int spacingX = 5;
+    public static Point itemSize = new Point(80, 80);
     public SplitTree layoutTree = null;
-    public Point offset;
-    public int width;
-    public int height;
+    public Point gridSize;
+    public int itemsPerPage;
+    public int layoutCount;
     public int spacing;
     private int counter = 0;
 

@@ -120,7 +120,7 @@ public final class TextureChooserDialog extends Dialog {
 					alertdialog_builder.setTitle(2131755077).setMessage(2131755076).setCancelable(false)
 							.setPositiveButton(2131755184, new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialoginterface, int i) {
-									TextureCache texturecache = HappyFrameApplication.textureCache;
+									LayoutGroup texturecache = HappyFrameApplication.textureCache;
 									int id = selectedId;
 
 									// Stays null when no item has the id, and that null is passed

@@ -63,7 +63,7 @@ public final class TextureSaveDialog extends Dialog {
 		}
 
 		private Void saveTexture() {
-			TextureCache texturecache = HappyFrameApplication.textureCache;
+			LayoutGroup texturecache = HappyFrameApplication.textureCache;
 			// Ids count up from the cache's count: with count 4 this saves texture_5.jpg and
 			// texture_5_icon.jpg.
 			int id = texturecache.count + 1;

@@ -3,6 +3,9 @@ package unnamed;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Captures a generic type at runtime: subclass anonymously, as in new TypeToken<List<String>>()
  * {}, or pass a Type to the public constructor.
@@ -17,8 +20,8 @@ public class TypeToken<T> {
         if (!(superclass instanceof Class)) {
             // Only the first type argument of the direct superclass is read. A raw subclass yields
             // a Class here and is rejected below.
-            this.type = TypeUtil.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-            this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+            this.type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
             this.hashValue = this.type.hashCode();
             return;
         }
@@ -26,13 +29,13 @@ public class TypeToken<T> {
     }
 
     public TypeToken(Type type) {
-        this.type = TypeUtil.canonicalize(TypeNormalizer.normalize(type));
-        this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hashValue = this.type.hashCode();
     }
 
     public final boolean equals(Object o) {
-        return (o instanceof TypeToken) && TypeUtil.typesEqual(this.type, ((TypeToken) o).type);
+        return (o instanceof TypeToken) && $Gson$Types.equals(this.type, ((TypeToken) o).type);
     }
 
     /**
@@ -43,7 +46,7 @@ public class TypeToken<T> {
     }
 
     public final String toString() {
-        return TypeUtil.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
     public static TypeToken<?> of(Type type) {

@@ -50,7 +50,7 @@ public final class ZoomPreviewDialog extends Dialog {
         layout.addView(scaleLayout);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        owner.getDisplayWindowManager().getDefaultDisplay().getMetrics(metrics);
+        owner.getWindowManager2().getDefaultDisplay().getMetrics(metrics);
         int displayWidth = metrics.widthPixels;
         int displayHeight = metrics.heightPixels;
         // The width and height must be positive pixel sizes. MATCH_PARENT or WRAP_CONTENT would

@@ -78,9 +78,9 @@ import unnamed.ScalableFrameLayout;
 import unnamed.FrameItemView;
 import unnamed.ImageUtils;
 import unnamed.AppConstants;
-import unnamed.sj;
-import unnamed.so;
-import unnamed.tr;
+import unnamed.AdRequest;
+import unnamed.AdsInitializer;
+import unnamed.InitializationStatus;
 
 public class CollageActivity extends Activity implements
         View.OnClickListener, View.OnLongClickListener, DialogHost, CollageHost {
@@ -349,9 +349,9 @@ public class CollageActivity extends Activity implements
             isFreshStart = false;
         }
         setContentView(R.layout.activity_collage2);
-        so.a(this, initializationStatus -> onInitComplete(initializationStatus));
+        AdsInitializer.initialize(this, initializationStatus -> onInitComplete(initializationStatus));
         AdView adView = findViewById(R.id.adView);
-        sj adRequest = new sj.a().a();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
         adView.a(adRequest);
         Log.i("Unique", "appLaunched");
         // Every fifth launch (5, 10, 15, ...) flags the rate dialog and hands it this editor. Once
@@ -417,7 +417,7 @@ public class CollageActivity extends Activity implements
         } else {
             SharedPreferences state = getSharedPreferences("aspectStateKey", 0);
             SharedPreferences.Editor editor = state.edit();
-            editor.putInt("aspectStateKey", R.id.fullSquareRb);
+            editor.putInt("aspectStateKey", R.id.radio1x1);
             editor.commit();
             rebuildLayout(1f, 1f);
         }
@@ -495,7 +495,7 @@ public class CollageActivity extends Activity implements
 
     public void clearBorderDrawing() {
         // Borders are cleared both on the views held by tree nodes and on the tracked image views.
-        for (LayoutNode leaf : (ArrayList<LayoutNode>) (ArrayList) layoutModel.nodes) {
+        for (LayoutNode leaf : (ArrayList<LayoutNode>) (ArrayList) layoutModel.leafNodes) {
             if (leaf.renderView != null) {
                 leaf.renderView.setBorderDrawing(false);
                 leaf.renderView.invalidate();
@@ -553,7 +553,7 @@ public class CollageActivity extends Activity implements
                 try {
                     // The bitmap is rendered at canvasSize, not at the on-screen size of
                     // canvasView.
-                    Bitmap bitmap = ImageUtils.createBitmapFromView(canvasView, canvasSize.x, canvasSize.y, Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = ImageUtils.viewToBitmap(canvasView, canvasSize.x, canvasSize.y, Bitmap.Config.ARGB_8888);
                     ShareDialog shareDialog = new ShareDialog(this, bitmap);
                     shareDialog.getWindow().setGravity(Gravity.BOTTOM);
                     shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1097,7 +1097,7 @@ public class CollageActivity extends Activity implements
         // removed from the cache, and the cache is saved again.
         deleteFile(frame.iconFileName);
         deleteFile(frame.textureFileName);
-        HappyFrameApplication.textureCache.savedStates.remove(frame);
+        HappyFrameApplication.textureCache.items.remove(frame);
         HappyFrameApplication.customStorage.put("texturesKey", HappyFrameApplication.textureCache);
         HappyFrameApplication.customStorage.commit();
     }
@@ -1218,7 +1218,7 @@ public class CollageActivity extends Activity implements
         }
     }
 
-    private static void onInitComplete(tr initializationStatus) {
+    private static void onInitComplete(InitializationStatus initializationStatus) {
     }
 
     private static void hidePopup(PopupWindow w, View v) {

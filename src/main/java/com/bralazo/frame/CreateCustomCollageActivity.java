@@ -107,7 +107,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
             temp.last = i == (size -1)? true : false;
             target.children.add(temp);
             target.branch = true;
-            target.isVertical = isVertical;
+            target.horizontal = !isVertical;
             Log.i("Unique", "is Vertical = " + isVertical);
         }
     }
@@ -228,7 +228,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 // private file "customLayoutsKey" with Java serialization. Everything reachable
                 // from it must be Serializable. A write failure is only logged: the layout stays
                 // in memory and the list screen still opens.
-                FrameLayoutManager.getInstance().customLayouts.items.add(currentLayout);
+                FrameLayoutManager.getInstance().customLayouts.layouts.add(currentLayout);
                 try {
                     FileOutputStream outputStream = getApplicationContext().openFileOutput("customLayoutsKey", Context.MODE_PRIVATE);
                     ObjectOutputStream os = new ObjectOutputStream(outputStream);

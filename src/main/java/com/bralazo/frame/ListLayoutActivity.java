@@ -15,6 +15,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -30,11 +34,7 @@ import java.util.List;
 import unnamed.AdRequest;
 import unnamed.AdsInitializer;
 import unnamed.AppConstants;
-import unnamed.BaseFragment;
 import unnamed.CollageListFragment;
-import unnamed.FragmentHostActivity;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
 import unnamed.FrameLayoutManager;
 import unnamed.ImageUtils;
 import unnamed.IndicatorPoint;
@@ -43,7 +43,7 @@ import unnamed.PointHolder;
 import unnamed.PointIndicatorView;
 import unnamed.SplitTree;
 
-public class ListLayoutActivity extends FragmentHostActivity {
+public class ListLayoutActivity extends FragmentActivity {
 	
 	private static final String logTag = ListLayoutActivity.class.getSimpleName();
 	private PointIndicatorView pointView;
@@ -134,7 +134,7 @@ public class ListLayoutActivity extends FragmentHostActivity {
 		// Lay out the grid of collage items and count the pages
 		FrameLayoutManager frameManager = FrameLayoutManager.getInstance();
 		Point displaySize = new Point(displayWidth, displayHeight);
-		frameManager.layoutCount = frameManager.layouts.size();
+		frameManager.layoutCount = frameManager.nodes.size();
 		frameManager.gridSize = new Point();
 		Log.d("Unique", AppConstants.densityScale + " ");
 		FrameLayoutManager.spacingX = 10;
@@ -184,10 +184,10 @@ public class ListLayoutActivity extends FragmentHostActivity {
         
 		viewPager.getLayoutParams().height = listHeight; 
         viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.i() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void a(int i) {
+			public void onPageSelected(int i) {
 				// i is used directly as an index into points, so there must be one point per page.
 				// Only that page's point stays selected.
 				PointHolder pointHolder = pointView.getCustomPointController();
@@ -239,18 +239,13 @@ public class ListLayoutActivity extends FragmentHostActivity {
 	public final class SectionPagerAdapter extends FragmentPagerAdapter {
 
         @Override
-	    public final BaseFragment getItem(int section) {
-	        BaseFragment nextFragment = new CollageListFragment();
+	    public final Fragment getItem(int section) {
+	        Fragment nextFragment = new CollageListFragment();
 	        Bundle args = new Bundle();
 	        args.putInt("section_number", section);
 	        nextFragment.setArguments(args);
 	        // keep the fragment instance across configuration changes
-	        nextFragment.retainInstance = true;
-	        if (nextFragment.fragmentManager != null) {
-	            nextFragment.fragmentManager.addRetainedFragment(nextFragment);
-	        } else {
-	            nextFragment.retainInstanceChangedWhileDetached = true;
-	        }
+	        nextFragment.setRetainInstance(true);
 	        return nextFragment;
 	    }
 

@@ -1,24 +1,23 @@
 package com.bralazo.frame;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.transition.Fade;
+import android.transition.Transition;
+import android.transition.TransitionManager;
 import android.view.animation.OvershootInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import unnamed.BaseActivity;
-import unnamed.FadeTransition;
-import unnamed.Transition;
-import unnamed.TransitionHelper;
-import unnamed.TransitionManager;
-
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends Activity {
 
     private Handler handler;
     private ConstraintLayout rootLayout;
-    private TransitionHelper firstAnimator;
-    private TransitionHelper secondAnimator;
+    private ConstraintSet firstAnimator;
+    private ConstraintSet secondAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,12 +28,12 @@ public class SplashActivity extends BaseActivity {
 
         // firstAnimator captures the current layout of rootLayout. secondAnimator holds the state
         // applied in startAnimation.
-        firstAnimator = new TransitionHelper();
-        firstAnimator.captureState(rootLayout);
+        firstAnimator = new ConstraintSet();
+        firstAnimator.clone(rootLayout);
 
 
-        secondAnimator = new TransitionHelper();
-        secondAnimator.loadState(this);
+        secondAnimator = new ConstraintSet();
+        secondAnimator.clone(this, R.layout.activity_splash_end);
 
     }
 
@@ -46,7 +45,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startAnimation(){
-        Transition transition = new FadeTransition();
+        Transition transition = new Fade();
         transition.setInterpolator(new OvershootInterpolator());
         transition.setDuration(2000L);
         TransitionManager.beginDelayedTransition(rootLayout,transition);

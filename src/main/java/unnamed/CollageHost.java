@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The collage editor a FrameItemView belongs to.
+ */
+public interface CollageHost {
+}
