@@ -147,6 +147,8 @@ public final class FrameLayoutManager implements Cloneable {
     }
 
     private void loadFrames() {
+        // A fresh parser, because LayoutLoader appends to what it parsed before.
+        parser = new LayoutLoader();
         new LayoutJsonLoader(activity);
         JSONObject json = null;
         // A JSON error is only printed, and the nodes are then built from whatever the parser

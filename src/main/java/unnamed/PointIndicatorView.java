@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Row of dots with the first one selected. Example with densityScale 2: spacing 60, three dots at
- * x 60, 120, 180, drawn at y 120, measured width 240.
+ * x 60, 120, 180, drawn at y 60, measured width 240.
  */
 public final class PointIndicatorView extends View {
     private Context context;
@@ -69,13 +69,12 @@ public final class PointIndicatorView extends View {
             // Both branches compute the same position; only the paint differs.
             if (point.selected) {
                 x = (float) point.position.x;
-                // y is multiplied by densityScale here even though spacing already includes it,
-                // while x is not scaled.
-                y = (float) ((int) (((double) point.position.y) * AppConstants.densityScale));
+                // Both coordinates are already scaled through spacing.
+                y = (float) point.position.y;
                 paint = this.activePaint;
             } else {
                 x = (float) point.position.x;
-                y = (float) ((int) (((double) point.position.y) * AppConstants.densityScale));
+                y = (float) point.position.y;
                 paint = this.inactivePaint;
             }
             // The radius is 1 + 6 * densityScale; at scale 2 that gives 13.

@@ -1,0 +1,111 @@
+package com.bralazo.frame;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import unnamed.IndicatorPoint;
+import unnamed.PointIndicatorView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ListLayoutTest extends AppTestBase {
+
+    /** The layout buttons of every page, in page order. */
+    static List<View> layoutButtons(ListLayoutActivity list) {
+        ViewPager pager = list.findViewById(R.id.pager);
+        List<View> buttons = new ArrayList<>();
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            advance(10);
+            Fragment fragment = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+            TableLayout table = fragment.getView().findViewById(R.id.collage_table_layout);
+            for (int r = 0; r < table.getChildCount(); r++) {
+                TableRow row = (TableRow) table.getChildAt(r);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    buttons.add(((ViewGroup) ((ViewGroup) row.getChildAt(c)).getChildAt(0)).getChildAt(0));
+                }
+            }
+        }
+        return buttons;
+    }
+
+    static List<Integer> ids(List<View> buttons) {
+        List<Integer> ids = new ArrayList<>();
+        for (View button : buttons) {
+            ids.add(button.getId());
+        }
+        return ids;
+    }
+
+    static List<Integer> range(int from, int to) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            ids.add(i);
+        }
+        return ids;
+    }
+
+    @Test
+    public void everyLayoutShowsOnceWithOneDotPerPageFollowingTheSwipe() {
+        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        ViewPager pager = list.findViewById(R.id.pager);
+
+        assertEquals(range(0, 245), ids(layoutButtons(list)));
+
+        LinearLayout dots = list.findViewById(R.id.point_contaner);
+        List<IndicatorPoint> points = ((PointIndicatorView) dots.getChildAt(0)).getCustomPointController().points;
+        int pages = pager.getAdapter().getCount();
+        assertTrue(pages > 1);
+        assertEquals(pages, points.size());
+        pager.setCurrentItem(2, false);
+        for (int i = 0; i < pages; i++) {
+            assertEquals(i == 2, points.get(i).selected);
+        }
+    }
+
+    @Test
+    public void firstLaunchTimeIsStoredOnce() {
+        Robolectric.buildActivity(ListLayoutActivity.class).setup();
+        long stored = context().getSharedPreferences("time_start_app", 0).getLong("time_start_app", 0);
+        assertNotEquals(0, stored);
+        context().getSharedPreferences("time_start_app", 0).edit().putLong("time_start_app", 1234).commit();
+
+        ListLayoutActivity again = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        assertEquals(1234, context().getSharedPreferences("time_start_app", 0).getLong("time_start_app", 0));
+        assertEquals(range(0, 245), ids(layoutButtons(again)));
+    }
+
+    @Test
+    public void withFramesEnabledTheCustomEntryOpensTheEditor() {
+        enableFrames();
+        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        List<View> buttons = layoutButtons(list);
+        assertEquals(range(0, 246), ids(buttons));
+
+        buttons.get(245).performClick();
+        assertEquals(CreateCustomCollageActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutFramesTheCustomEntryIsAbsent() {
+        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        assertFalse(ids(layoutButtons(list)).contains(245));
+    }
+}
