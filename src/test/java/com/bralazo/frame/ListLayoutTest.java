@@ -63,7 +63,7 @@ public class ListLayoutTest extends AppTestBase {
 
     @Test
     public void everyLayoutShowsOnceWithOneDotPerPageFollowingTheSwipe() {
-        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        ListLayoutActivity list = openList();
         ViewPager pager = list.findViewById(R.id.pager);
 
         assertEquals(range(0, 245), ids(layoutButtons(list)));
@@ -81,12 +81,12 @@ public class ListLayoutTest extends AppTestBase {
 
     @Test
     public void firstLaunchTimeIsStoredOnce() {
-        Robolectric.buildActivity(ListLayoutActivity.class).setup();
+        openList();
         long stored = context().getSharedPreferences("time_start_app", 0).getLong("time_start_app", 0);
         assertNotEquals(0, stored);
         context().getSharedPreferences("time_start_app", 0).edit().putLong("time_start_app", 1234).commit();
 
-        ListLayoutActivity again = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        ListLayoutActivity again = openList();
         assertEquals(1234, context().getSharedPreferences("time_start_app", 0).getLong("time_start_app", 0));
         assertEquals(range(0, 245), ids(layoutButtons(again)));
     }
@@ -94,7 +94,7 @@ public class ListLayoutTest extends AppTestBase {
     @Test
     public void withFramesEnabledTheCustomEntryOpensTheEditor() {
         enableFrames();
-        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        ListLayoutActivity list = openList();
         List<View> buttons = layoutButtons(list);
         assertEquals(range(0, 246), ids(buttons));
 
@@ -105,7 +105,7 @@ public class ListLayoutTest extends AppTestBase {
 
     @Test
     public void withoutFramesTheCustomEntryIsAbsent() {
-        ListLayoutActivity list = Robolectric.buildActivity(ListLayoutActivity.class).setup().get();
+        ListLayoutActivity list = openList();
         assertFalse(ids(layoutButtons(list)).contains(245));
     }
 }
