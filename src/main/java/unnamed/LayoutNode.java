@@ -40,7 +40,7 @@ public final class LayoutNode implements Serializable {
     private PointNode altSpec = null;
     public transient RoundedBorderLayout renderView = null;
     public transient FrameItemView renderer = null;
-    public View view;
+    public transient View view;
     public LayoutNode parent = null;
     public List<LayoutNode> children = new ArrayList<>();
     public int index;
