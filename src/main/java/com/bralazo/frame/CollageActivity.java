@@ -132,8 +132,8 @@ public class CollageActivity extends Activity implements
 
     private Bitmap loadBitmap(String imagePath){
         Bitmap result = null;
-        // In texture mode the decoded image goes to the preview dialog, where it can be saved as a
-        // texture, instead of into a cell.
+        // In texture mode the image is only decoded here; showBitmap then hands it to the preview
+        // dialog on the UI thread, where it can be saved as a texture, instead of into a cell.
         if (imageForTexture) {
             try {
                 result = ImageUtils.decodeSampledBitmap(imagePath);
@@ -142,9 +142,6 @@ public class CollageActivity extends Activity implements
                 return null;
             }
             Log.d("Unique", "bitmap after decoding = " + result.getWidth() + "/" + result.getHeight());
-            if (result != null) {
-                showPreviewDialog(result);
-            }
         }
         else {
             result = loadBitmapFromUri(imagePath);

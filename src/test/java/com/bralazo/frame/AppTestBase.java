@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import unnamed.AspectRatioDialog;
 import unnamed.FrameLayoutManager;
 import unnamed.ImagePickerDialog;
 import unnamed.RateDialog;
@@ -70,6 +72,7 @@ public abstract class AppTestBase {
         HappyFrameApplication.customStorage = null;
         HappyFrameApplication.textureCache = null;
         RateDialog.shouldShow = false;
+        setStatic(AspectRatioDialog.class, "currentRatio", "1x1");
         SplitTree.defaultSpacing = 4;
         SplitTree.spacing = 10;
     }
@@ -127,18 +130,30 @@ public abstract class AppTestBase {
         return file;
     }
 
-    /** Taps the cell and takes a picture of one colour for it with the camera. */
+    /** Taps the cell, when given, and takes a picture of one colour for it with the camera. */
     static void fillFromCamera(CollageActivity collage, View cell, int color) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        cell.performClick();
-        advance(250);
+        if (cell != null) {
+            cell.performClick();
+            advance(250);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.picClick).performClick();
         answerPermissions(collage);
         Intent capture = shadowOf(collage).getNextStartedActivity();
         writePicture(ImagePickerDialog.imagePath, color);
         shadowOf(collage).receiveResult(capture, Activity.RESULT_OK, new Intent());
         advance(10);
+    }
+
+    /** Opens the list as a user does and from it the collage editor on the given layout. */
+    static ActivityController<CollageActivity> openCollage(int layout) {
+        ListLayoutActivity list = openList();
+        ListLayoutTest.layoutButtons(list).get(layout).performClick();
+        ActivityController<CollageActivity> collage = Robolectric.buildActivity(CollageActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        advance(50);
+        return collage;
     }
 
     /** The canvas of the collage editor, holding one view per cell. */

@@ -88,11 +88,8 @@ public class PicturesTest extends AppTestBase {
     @Before
     public void openCollage() {
         Robolectric.setupContentProvider(GalleryProvider.class, "gallery.test");
-        ListLayoutActivity list = openList();
-        ListLayoutTest.layoutButtons(list).get(4).performClick();
-        controller = Robolectric.buildActivity(CollageActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        controller = openCollage(4);
         collage = controller.get();
-        advance(50);
     }
 
     private View cell(int index) {
