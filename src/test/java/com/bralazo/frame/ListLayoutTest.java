@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import unnamed.IndicatorPoint;
 import unnamed.PointIndicatorView;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
