@@ -141,7 +141,8 @@ public class ListLayoutActivity extends FragmentActivity {
 		FrameLayoutManager.spacingY = 10;
 		// The grid is sized in dp. Each 80 dp item needs 10 dp on both sides, so a column takes
 		// 100 dp: 360 dp gives 3 columns. The leftover (360 - 240) / 4 = 30 dp is then spread over
-		// the 4 gaps and scaled to px.
+		// the 4 gaps and scaled to px. The list puts spacingX on both sides of each item, so it
+		// keeps half a gap: 15 dp at the row ends twice and between two items once from each.
 		if (displaySize.x > 0 && displaySize.y > 0) {
 			FrameLayoutManager.itemSize = new Point(80, 80);
 			int columns = displaySize.x / (FrameLayoutManager.itemSize.x + FrameLayoutManager.spacingX * 2);
@@ -152,7 +153,7 @@ public class ListLayoutActivity extends FragmentActivity {
 			frameManager.activity.getWindowManager().getDefaultDisplay().getMetrics(managerMetrics);
 			FrameLayoutManager.spacingX = (displaySize.x - frameManager.gridSize.x * FrameLayoutManager.itemSize.x) / (frameManager.gridSize.x + 1);
 			FrameLayoutManager.spacingY = (displaySize.y - frameManager.gridSize.y * FrameLayoutManager.itemSize.y) / (frameManager.gridSize.y + 1);
-			FrameLayoutManager.spacingX = (int) (FrameLayoutManager.spacingX * AppConstants.densityScale);
+			FrameLayoutManager.spacingX = (int) (FrameLayoutManager.spacingX * AppConstants.densityScale / 2);
 			FrameLayoutManager.spacingY = (int) (FrameLayoutManager.spacingY * AppConstants.densityScale);
 			// spacing holds the page count, rounded up, e.g. 25 layouts at 12 per page gives 2 + 1
 			// = 3 pages. getCount returns it.

@@ -79,6 +79,29 @@ public class ListLayoutTest extends AppTestBase {
     }
 
     @Test
+    public void eachRowFillsTheScreenWidthWithEqualGaps() {
+        ListLayoutActivity list = openList();
+        advance(10);
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        TableLayout table = list.findViewById(R.id.collage_table_layout);
+        assertEquals(2, table.getChildCount());
+        for (int r = 0; r < table.getChildCount(); r++) {
+            TableRow row = (TableRow) table.getChildAt(r);
+            assertEquals(3, row.getChildCount());
+            List<Integer> gaps = new ArrayList<>();
+            int end = 0;
+            for (int c = 0; c < row.getChildCount(); c++) {
+                int[] at = new int[2];
+                row.getChildAt(c).getLocationOnScreen(at);
+                gaps.add(at[0] - end);
+                end = at[0] + row.getChildAt(c).getWidth();
+            }
+            gaps.add(width - end);
+            assertEquals(List.of(60, 60, 60, 60), gaps);
+        }
+    }
+
+    @Test
     public void firstLaunchTimeIsStoredOnce() {
         openList();
         long stored = context().getSharedPreferences("time_start_app", 0).getLong("time_start_app", 0);
