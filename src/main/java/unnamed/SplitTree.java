@@ -134,8 +134,9 @@ public final class SplitTree implements Serializable {
 			if (onclicklistener_ != null) {
 				renderview.setOnClickListener(onclicklistener_);
 				// Leaf number childIndex takes over the preview at the same position in leafNodes.
-				// That list still holds leaves from before setRoot or from mergeLeaves.
-				if (leafNodes != null && leafNodes.size() > 0 && childIndex < leafNodes.size()) {
+				// That list holds the leaves from before setRoot or from mergeLeaves, then one new
+				// leaf per childIndex; only one of the earlier leaves is taken over.
+				if (leafNodes != null && leafNodes.size() > 0 && childIndex < leafNodes.size() - childIndex) {
 
 					LayoutNode childNode = (LayoutNode) leafNodes.get(childIndex);
 					FrameItemView preview = null;

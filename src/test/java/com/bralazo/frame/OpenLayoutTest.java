@@ -94,6 +94,18 @@ public class OpenLayoutTest extends AppTestBase {
     }
 
     @Test
+    public void mergingIntoMoreCellsKeepsEachPictureAtItsPosition() throws Exception {
+        ActivityController<CollageActivity> collage = collageWithTwoPictures();
+        backToListAndTap(collage, 30).findViewById(R.id.confirm_dialog_button).performClick();
+
+        ViewGroup canvas = canvas(startNext());
+        assertEquals(3, canvas.getChildCount());
+        assertEquals(Color.RED, pictureColor(canvas.getChildAt(0)));
+        assertEquals(Color.BLUE, pictureColor(canvas.getChildAt(1)));
+        assertEquals(0, pictureColor(canvas.getChildAt(2)));
+    }
+
+    @Test
     public void discardingTheMergeOpensEmptyCells() throws Exception {
         ActivityController<CollageActivity> collage = collageWithTwoPictures();
         backToListAndTap(collage, 1).findViewById(R.id.discard_dialog_button).performClick();
