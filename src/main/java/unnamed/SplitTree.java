@@ -225,7 +225,7 @@ public final class SplitTree implements Serializable {
 			relativelayout_params.leftMargin = node.offset.x;
 			relativelayout_params.topMargin = node.offset.y;
 			relativelayout.setLayoutParams(relativelayout_params);
-			if (cornerRadius > 0) {
+			if (cornerRadius >= 0) {
 				relativelayout.setRadius(cornerRadius);
 				relativelayout.invalidate();
 			}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -95,6 +96,39 @@ public class StylingTest extends AppTestBase {
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.cornerSeekBar);
         bar.setProgress(20);
         assertEquals(20 * 2f, RoundedBorderLayout.getRadius(), 0f);
+        assertEquals(Color.WHITE, cellCornerPixel());
+
+        bar.setProgress(0);
+        assertEquals(Color.parseColor("#646977"), cellCornerPixel());
+    }
+
+    /** The drawn canvas's pixel just inside the first cell's top left corner. */
+    private int cellCornerPixel() {
+        View canvas = canvas(collage);
+        Bitmap drawn = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(drawn));
+        return drawn.getPixel(box(cell(0)).leftMargin + 1, box(cell(0)).topMargin + 1);
+    }
+
+    @Test
+    public void everyControlShowsWholeAndATouchOnTextureOpensTheChooser() {
+        advance(10);
+        int width = collage.getResources().getDisplayMetrics().widthPixels;
+        int[] ids = {R.id.saveCheckbox, R.id.resizeCheckbox, R.id.backgroundCheckBox, R.id.boundColor,
+                R.id.frameCheckBox, R.id.gridCheckbox, R.id.sizeCheckBox};
+        int[] at = new int[2];
+        for (int id : ids) {
+            View control = collage.findViewById(id);
+            control.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && control.getWidth() > 0 && at[0] + control.getWidth() <= width);
+        }
+        View texture = collage.findViewById(R.id.sizeCheckBox);
+        float x = at[0] + texture.getWidth() / 2f;
+        float y = at[1] + texture.getHeight() / 2f;
+        touch(collage.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(collage.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        advance(10);
+        assertEquals(23 + 1, ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.textureContainer)).getChildCount());
     }
 
     @Test
