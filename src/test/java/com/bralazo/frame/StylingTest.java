@@ -123,6 +123,7 @@ public class StylingTest extends AppTestBase {
             assertTrue(at[0] >= 0 && control.getWidth() > 0 && at[0] + control.getWidth() <= width);
         }
         View texture = collage.findViewById(R.id.sizeCheckBox);
+        texture.getLocationInWindow(at);
         float x = at[0] + texture.getWidth() / 2f;
         float y = at[1] + texture.getHeight() / 2f;
         touch(collage.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
