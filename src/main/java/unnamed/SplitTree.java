@@ -104,9 +104,9 @@ public final class SplitTree implements Serializable {
 		node.count = parent_h;
 		// The drawn size loses one spacing on each side, e.g. 506 becomes 482. The parent is moved
 		// by that size plus one spacing along its axis, so the next sibling starts after this one.
+		parent_w -= nodeSpacing * 2;
+		parent_h -= nodeSpacing * 2;
 		if (parentNode != null) {
-			parent_w -= nodeSpacing * 2;
-			parent_h -= nodeSpacing * 2;
 			if (parentNode.horizontal) {
 				parentNode.move(0, parent_h + nodeSpacing);
 			} else {
@@ -207,9 +207,9 @@ public final class SplitTree implements Serializable {
 		}
 		node.kind = width;
 		node.count = height;
+		width -= spacing * 2;
+		height -= spacing * 2;
 		if (parentNode != null) {
-			width -= spacing * 2;
-			height -= spacing * 2;
 			if (parentNode.horizontal) {
 				parentNode.move(0, height + spacing);
 			} else {

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.FrameItemView;
+import unnamed.SpacingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,6 +80,27 @@ public class OpenLayoutTest extends AppTestBase {
         assertEquals(left.height, right.height);
         assertTrue(right.leftMargin > left.leftMargin + left.width);
         assertTrue(2 * left.width < right.width + 2 * (right.leftMargin - left.leftMargin - left.width));
+    }
+
+    @Test
+    public void theOneCellLayoutKeepsTheSameMarginOnAllFourSidesBeforeAndAfterASpacing() {
+        list = openList();
+        CollageActivity collage = open(0).get();
+        assertEqualMargins(canvas(collage));
+        collage.findViewById(R.id.frameCheckBox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.large).performClick();
+        assertEquals(SpacingDialog.SPACING_LARGE, assertEqualMargins(canvas(collage)));
+    }
+
+    /** Checks that the only cell lies inside the canvas with one margin on all sides, and gives that margin. */
+    private static int assertEqualMargins(ViewGroup canvas) {
+        FrameLayout.LayoutParams cell = (FrameLayout.LayoutParams) canvas.getChildAt(0).getLayoutParams();
+        int margin = cell.leftMargin;
+        assertTrue(margin > 0);
+        assertEquals(margin, cell.topMargin);
+        assertEquals(canvas.getLayoutParams().width - 2 * margin, cell.width);
+        assertEquals(canvas.getLayoutParams().height - 2 * margin, cell.height);
+        return margin;
     }
 
     @Test
