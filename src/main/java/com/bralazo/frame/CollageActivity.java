@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
@@ -54,7 +55,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import unnamed.RateDialog;
 import unnamed.DialogHost;
@@ -129,6 +129,7 @@ public class CollageActivity extends Activity implements
     private ImagePickerDialog pickerPopup;
     private Context appContext;
     private ProgressBar progressBar;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     private Bitmap loadBitmap(String imagePath){
         Bitmap result = null;
@@ -138,10 +139,12 @@ public class CollageActivity extends Activity implements
             try {
                 result = ImageUtils.decodeSampledBitmap(imagePath);
             } catch (OutOfMemoryError e){
-                Toast.makeText(appContext, getString(R.string.texture_error), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(appContext, getString(R.string.texture_error), Toast.LENGTH_SHORT).show());
                 return null;
             }
-            Log.d("Unique", "bitmap after decoding = " + result.getWidth() + "/" + result.getHeight());
+            if (result != null) {
+                Log.d("Unique", "bitmap after decoding = " + result.getWidth() + "/" + result.getHeight());
+            }
         }
         else {
             result = loadBitmapFromUri(imagePath);
@@ -228,7 +231,9 @@ public class CollageActivity extends Activity implements
             savedImageViews = layoutModel.getPreviews();
             layoutConfig = layoutModel.root;
             layoutModel = layoutTree;
-            canvasSize = new Point(1936,1936);
+            // The backup keeps the ratio's scales but not the transient canvas size, so the
+            // export size is made again from them, as the ratio dialog makes it.
+            canvasSize = new Point((int) (1936 * scaleX), (int) (1936 * scaleY));
             layoutTree.canvasSize = canvasSize;
         }
         layoutModel = layoutTree;
@@ -807,15 +812,13 @@ public class CollageActivity extends Activity implements
                             // loadBitmap then either decodes it for a cell or, in texture mode,
                             // for the preview dialog.
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                            try {
-                                Cursor cursor = getContentResolver().query(selectedImage,
-                                        filePathColumn, null, null, null);
+                            try (Cursor cursor = getContentResolver().query(selectedImage,
+                                        filePathColumn, null, null, null)) {
                                 if (cursor.moveToFirst()) {
                                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                     String filePath = cursor.getString(columnIndex);
                                     result = loadBitmap(filePath);
                                 }
-                                cursor.close();
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -887,6 +890,7 @@ public class CollageActivity extends Activity implements
         super.onPause();
         // Popups check this flag, so nothing is shown while the activity is paused.
         isResumed = false;
+        canvasView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         FrameLayoutManager.getInstance().layoutTree = layoutModel;
     }
 
@@ -896,15 +900,16 @@ public class CollageActivity extends Activity implements
         Log.v("COLLAGE ACTIVITY", "-------> onResume ");
         isResumed = true;
         backPressed = false;
-        // This listener fires on every layout pass. The first-start tip guards itself with a
-        // preference flag.
-        canvasView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // This listener fires on every layout pass until onPause removes it. The first-start tip
+        // guards itself with a preference flag.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RateDialog.showIfNeeded(activityRef);
                 CollageActivity.this.showFirstStartTip();
             }
-        });
+        };
+        canvasView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // This replays each saved view as if it had just been picked. selectedId is set to the
         // view's id so that showBitmap fills the matching cell. The flag is cleared afterwards so
         // later resumes do not replay again.
@@ -964,7 +969,9 @@ public class CollageActivity extends Activity implements
         // onCreate's first branch instead of reading the file backup.
         FrameLayoutManager.getInstance().layoutTree = layoutModel;
 
-        // Write the layout and its images to a backup in the background
+        // Write the layout and its images to a backup in the background. The views are listed
+        // here, on the UI thread that adds and removes them, so the count matches the entries.
+        final List<FrameItemView> imageViews = new ArrayList<>(imageViewStates.keySet());
         new AsyncTask() {
 
             @Override
@@ -975,14 +982,12 @@ public class CollageActivity extends Activity implements
                 if (layoutModel != null && !backPressed) {
                     Context context = appContext;
                     SplitTree layoutTree = layoutModel;
-                    Set<FrameItemView> imageViews = imageViewStates.keySet();
-                    try {
-                        FileOutputStream fout = context
+                    try (FileOutputStream fout = context
                                 .getApplicationContext().openFileOutput(
                                         "layout_former_copy",
                                         Context.MODE_PRIVATE);
-                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-                                fout);
+                         ObjectOutputStream objectOutputStream = new ObjectOutputStream(
+                                fout)) {
                         // The backup layout is the serialized tree, then the view count, then for
                         // each view its id, zoom, scroll x and scroll y. Each bitmap goes to a
                         // separate file named image<id>.png in the external backup folder.
@@ -1008,14 +1013,13 @@ public class CollageActivity extends Activity implements
                             Drawable drawable = preview.getDrawable();
                             Bitmap image = ImageUtils.drawableToBitmap(drawable);
                             File outFile = new File(mediaStorageDir, "image" + preview.getId() + ".png");
-                            FileOutputStream out = new FileOutputStream(outFile);
-                            image.compress(Bitmap.CompressFormat.PNG, 85, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(outFile)) {
+                                image.compress(Bitmap.CompressFormat.PNG, 85, out);
+                                out.flush();
+                            }
                         }
 
                         objectOutputStream.flush();
-                        objectOutputStream.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1070,9 +1074,9 @@ public class CollageActivity extends Activity implements
         } else if (index < 0) {
             setRotation(textureId);
         } else {
-            try {
-                String imageFileName = "textures/texture" + index + ".jpg";
-                Drawable drawable = Drawable.createFromStream(getAssets().open(imageFileName), null);
+            String imageFileName = "textures/texture" + index + ".jpg";
+            try (InputStream in = getAssets().open(imageFileName)) {
+                Drawable drawable = Drawable.createFromStream(in, null);
                 canvasView.setBackgroundDrawable(drawable);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -229,11 +229,9 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 // from it must be Serializable. A write failure is only logged: the layout stays
                 // in memory and the list screen still opens.
                 FrameLayoutManager.getInstance().customLayouts.layouts.add(currentLayout);
-                try {
-                    FileOutputStream outputStream = getApplicationContext().openFileOutput("customLayoutsKey", Context.MODE_PRIVATE);
-                    ObjectOutputStream os = new ObjectOutputStream(outputStream);
+                try (FileOutputStream outputStream = getApplicationContext().openFileOutput("customLayoutsKey", Context.MODE_PRIVATE);
+                     ObjectOutputStream os = new ObjectOutputStream(outputStream)) {
                     os.writeObject(FrameLayoutManager.getInstance().customLayouts);
-                    os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

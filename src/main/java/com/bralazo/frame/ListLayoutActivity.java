@@ -145,8 +145,9 @@ public class ListLayoutActivity extends FragmentActivity {
 		// keeps half a gap: 15 dp at the row ends twice and between two items once from each.
 		if (displaySize.x > 0 && displaySize.y > 0) {
 			FrameLayoutManager.itemSize = new Point(80, 80);
-			int columns = displaySize.x / (FrameLayoutManager.itemSize.x + FrameLayoutManager.spacingX * 2);
-			int rows = displaySize.y / (FrameLayoutManager.itemSize.y + FrameLayoutManager.spacingY * 2);
+			// At least one of each, so a side under 100 dp still pages.
+			int columns = Math.max(1, displaySize.x / (FrameLayoutManager.itemSize.x + FrameLayoutManager.spacingX * 2));
+			int rows = Math.max(1, displaySize.y / (FrameLayoutManager.itemSize.y + FrameLayoutManager.spacingY * 2));
 			frameManager.gridSize.x = columns;
 			frameManager.gridSize.y = rows;
 			DisplayMetrics managerMetrics = new DisplayMetrics();

@@ -40,8 +40,15 @@ public class SplashActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // The animation starts 1 s after every resume, not only the first one.
+        // The animation starts 1 s after every resume, not only the first one; onPause drops
+        // what is still waiting, so only one runs and the list opens once.
         handler.postDelayed(this::startAnimation,1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void startAnimation(){

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import unnamed.IndicatorPoint;
 import unnamed.PointIndicatorView;
@@ -99,6 +100,14 @@ public class ListLayoutTest extends AppTestBase {
             gaps.add(width - end);
             assertEquals(List.of(60, 60, 60, 60), gaps);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h440dp-xhdpi")
+    public void aListAreaUnder100dpTallShowsOneRowAPage() {
+        ListLayoutActivity list = openList();
+        assertEquals(range(0, 245), ids(layoutButtons(list)));
+        assertEquals(82, ((ViewPager) list.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

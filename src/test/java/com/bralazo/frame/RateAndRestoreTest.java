@@ -2,6 +2,7 @@ package com.bralazo.frame;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -95,6 +96,9 @@ public class RateAndRestoreTest extends AppTestBase {
     public void aCollageLostWithItsProcessComesBack() throws Exception {
         current = openCollage(4);
         CollageActivity collage = current.get();
+        collage.findViewById(R.id.backgroundCheckBox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio16x9).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
         fillFromCamera(collage, canvas(collage).getChildAt(0), Color.RED);
         fillFromCamera(collage, canvas(collage).getChildAt(1), Color.BLUE);
         pinchOut(picture(canvas(collage).getChildAt(1)));
@@ -118,6 +122,14 @@ public class RateAndRestoreTest extends AppTestBase {
         assertEquals(Color.BLUE, color(right));
         assertEquals(zoom, right.getCurrentZoom(), 0.001f);
         assertEquals(1f, left.getCurrentZoom(), 0.001f);
+
+        restored.findViewById(R.id.saveCheckbox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.SaveButton).performClick();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "HappyFrames").listFiles()[0].getPath(), options);
+        assertEquals(1936, options.outWidth);
+        assertEquals(1089, options.outHeight);
     }
 
     @Test

@@ -31,4 +31,15 @@ public class StartTest extends AppTestBase {
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
     }
+
+    @Test
+    public void aSplashResumedAgainOpensTheListOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        advance(500);
+        splash.pause().resume();
+        advance(5000);
+        assertEquals(ListLayoutActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
 }
