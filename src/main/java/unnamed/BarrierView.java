@@ -45,6 +45,7 @@ public final class BarrierView extends ConstraintHelper {
                     helper.setAllowsGoneWidget(array.getBoolean(attr, true));
                 }
             }
+            array.recycle();
         }
         // params is assigned only after parsing, so updateParams sees the final direction and
         // gone-widget setting.

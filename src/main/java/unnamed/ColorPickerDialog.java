@@ -147,9 +147,9 @@ public final class ColorPickerDialog extends Dialog {
 
         @Override
         public final boolean onTouchEvent(MotionEvent event) {
-            // Touch position relative to the wheel center.
-            float x = event.getX() - (float) wheelRadius;
-            float y = event.getY() - (float) wheelSize;
+            // Touch position relative to the wheel center, which onDraw moves by the padding.
+            float x = event.getX() - (float) wheelRadius - (float) this.getPaddingTop();
+            float y = event.getY() - (float) wheelSize - (float) this.getPaddingTop();
             boolean isInsideCircle = Math.sqrt(x * x + y * y) <= (double) selectorRadius;
             switch (event.getAction()) {
                 // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.

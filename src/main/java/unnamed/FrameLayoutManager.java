@@ -217,11 +217,9 @@ public final class FrameLayoutManager implements Cloneable {
         if (customLayouts == null) {
             customLayouts = new CustomLayouts();
         }
-        try {
-            FileInputStream fin = this.activity.getApplicationContext().openFileInput("customLayoutsKey");
-            ObjectInputStream oin = new ObjectInputStream(fin);
+        try (FileInputStream fin = this.activity.getApplicationContext().openFileInput("customLayoutsKey");
+             ObjectInputStream oin = new ObjectInputStream(fin)) {
             customLayouts = (CustomLayouts) oin.readObject();
-            oin.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (ClassNotFoundException ex) {

@@ -107,12 +107,16 @@ public final class ImagePickerDialog
         switch (vid) {
             case R.id.picClick:
                 // Requests camera and storage access together. onPermissionsChecked runs once both
-                // have been answered.
+                // have been answered; unless both are granted nothing happens, as on the gallery's
+                // denial.
                 Dexter.withActivity(hostActivity)
                     .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
+                            if (!report.areAllPermissionsGranted()) {
+                                return;
+                            }
                             // Intent to access the camera for taking a picture
                             imageDirectory = new File(Environment.getExternalStorageDirectory() + "/.HappyFrames");
                             if (!imageDirectory.exists())
@@ -142,9 +146,12 @@ public final class ImagePickerDialog
                                 hostActivity.startActivityForResult(cameraIntent, 1);
                             }
                             catch (Exception e) {
-                                // Any failure to start, including having no camera app, is only
-                                // logged. No message reaches the user.
+                                // Any failure to start, including having no camera app, is
+                                // logged and told to the user.
                                 e.printStackTrace();
+                                Toast.makeText(hostActivity,
+                                    hostActivity.getString(R.string.pick_image_error), Toast.LENGTH_SHORT)
+                                    .show();
                             }
                         }
 

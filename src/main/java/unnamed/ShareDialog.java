@@ -293,7 +293,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
         // differ. Two saves in the same second get the same name, and the later one overwrites the
         // earlier.
         String file_name_Str = "Photo_" + new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss_aaa", Locale.ENGLISH).format(new Date());
-        file_name_Str = file_name_Str + ".jpg";
+        file_name_Str = file_name_Str + ".png";
         File file = new File(Environment.getExternalStorageDirectory() + "/HappyFrames/" + file_name_Str);
         Log.v("", Environment.getExternalStorageDirectory() + "/HappyFrames/");
         //This point and below is responsible for the write operation
@@ -309,6 +309,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
             pic.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 out.close();
@@ -322,7 +323,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
         // Asks the media scanner to index the new file so it shows up in galleries.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 fileUri));
-        // Always true; write errors are only printed.
+        // A write error is printed and returns false above, so no success is shown.
         return true;
     }
 

@@ -47,7 +47,7 @@ public final class SplitTree implements Serializable {
 	}
 
 	/**
-	 * Lays out with defaultSpacing and square corners, but relayout still uses spacing.
+	 * Lays out and relays out with defaultSpacing and square corners.
 	 */
 	public SplitTree(Context context_, ViewGroup viewgroup, byte marker) {
 		context = context_;
@@ -172,6 +172,8 @@ public final class SplitTree implements Serializable {
 	}
 
 	private void relayoutNode(LayoutNode node, LayoutNode parentNode) {
+		// The same spacing layoutNode took: defaultSpacing for a tree with square corners.
+		int spacing = roundCorners ? SplitTree.spacing : defaultSpacing;
 		Point point = null;
 		int width;
 		int height;
@@ -296,12 +298,15 @@ public final class SplitTree implements Serializable {
 	}
 
 	public final void setRoot(LayoutNode layoutnode, View.OnClickListener onclicklistener) {
-		// leafNodes is not cleared, so earlier leaves stay ahead of the new ones.
+		// leafNodes is not cleared before the layout, so the new leaves can take over the earlier
+		// leaves' pictures; the earlier leaves are dropped after it.
+		int earlierLeaves = leafNodes.size();
 		childIndex = 0;
 		allNodes = new ArrayList<LayoutNode>();
 		root = layoutnode;
 		nodeCounter = 0;
 		layoutNode(layoutnode, onclicklistener, null);
+		leafNodes.subList(0, earlierLeaves).clear();
 	}
 
 	public final List<FrameItemView> getPreviews() {

@@ -14,6 +14,7 @@ import com.bralazo.frame.HappyFrameApplication;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 
 /**
@@ -47,8 +48,8 @@ public final class TextureChooserDialog extends Dialog {
 			button.setId(i);
 			String icon = "textures/texture" + i + "_icon.jpg";
 			// A missing asset is logged, and the button stays without a background.
-			try {
-				Drawable bitband = Drawable.createFromStream(getContext().getAssets().open(icon), null);
+			try (InputStream in = getContext().getAssets().open(icon)) {
+				Drawable bitband = Drawable.createFromStream(in, null);
 				button.setBackgroundDrawable(bitband);
 			} catch (IOException e) {
 				e.printStackTrace();

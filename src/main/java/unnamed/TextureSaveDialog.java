@@ -73,27 +73,28 @@ public final class TextureSaveDialog extends Dialog {
 					.append("_icon.jpg").toString();
 			try {
 				// Mode 0 is private and replaces any file with the same name.
-				FileOutputStream fileoutputstream = host.getContext()
-						.openFileOutput(iconFileName, 0);
-				iconBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
-						80, fileoutputstream);
-				fileoutputstream.flush();
-				fileoutputstream.close();
+				try (FileOutputStream fileoutputstream = host.getContext()
+						.openFileOutput(iconFileName, 0)) {
+					iconBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+							80, fileoutputstream);
+					fileoutputstream.flush();
+				}
 				iconBitmap.recycle();
 				iconBitmap = null;
-				FileOutputStream fileoutputstream1 = host.getContext()
-						.openFileOutput(textureFileName, 0);
-				fullBitmap.compress(
-						android.graphics.Bitmap.CompressFormat.JPEG, 80,
-						fileoutputstream1);
-				fileoutputstream1.flush();
-				fileoutputstream1.close();
+				try (FileOutputStream fileoutputstream1 = host.getContext()
+						.openFileOutput(textureFileName, 0)) {
+					fullBitmap.compress(
+							android.graphics.Bitmap.CompressFormat.JPEG, 80,
+							fileoutputstream1);
+					fileoutputstream1.flush();
+				}
 				fullBitmap.recycle();
 				fullBitmap = null;
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				// Nothing is recorded for files that failed to write.
+				return null;
 			}
-			// Runs even when writing failed, because the catch above only logs.
 			texturecache.count = id;
 			FrameItem fitem = new FrameItem(id, textureFileName, iconFileName);
 			texturecache.items.add(fitem);

@@ -1,5 +1,8 @@
 package com.bralazo.frame;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -77,6 +80,11 @@ public class ListLayoutTest extends AppTestBase {
         for (int i = 0; i < pages; i++) {
             assertEquals(i == 2, points.get(i).selected);
         }
+        View dotsView = dots.getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(dotsView.getWidth(), dotsView.getHeight(), Bitmap.Config.ARGB_8888);
+        dotsView.draw(new Canvas(drawn));
+        // At density 2 the dots are 60 px apart and 60 px down: the third is at (180, 60).
+        assertEquals(Color.WHITE, drawn.getPixel(180, 60));
     }
 
     @Test

@@ -120,11 +120,14 @@ public class OpenLayoutTest extends AppTestBase {
         ActivityController<CollageActivity> collage = collageWithTwoPictures();
         backToListAndTap(collage, 30).findViewById(R.id.confirm_dialog_button).performClick();
 
-        ViewGroup canvas = canvas(startNext());
+        CollageActivity next = startNext();
+        ViewGroup canvas = canvas(next);
         assertEquals(3, canvas.getChildCount());
         assertEquals(Color.RED, pictureColor(canvas.getChildAt(0)));
         assertEquals(Color.BLUE, pictureColor(canvas.getChildAt(1)));
         assertEquals(0, pictureColor(canvas.getChildAt(2)));
+        assertEquals(3, next.layoutModel.leafNodes.size());
+        assertEquals(2, next.layoutModel.getPreviews().size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.Manifest;
@@ -22,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -164,6 +167,20 @@ public class PicturesTest extends AppTestBase {
         shadowOf(collage).receiveResult(capture, Activity.RESULT_OK, new Intent());
         advance(50);
         assertEquals(Color.MAGENTA, color(picture(cell(1))));
+    }
+
+    @Test
+    public void aDeniedCameraIsNotStarted() {
+        shadowOf(collage.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        cell(1).performClick();
+        advance(250);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picClick).performClick();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(collage).getNextStartedActivity()).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(collage).getNextStartedActivity().getAction());
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        advance(10);
+        assertNull(shadowOf(collage).getNextStartedActivity());
     }
 
     private static MotionEvent event(long down, int action, float... xy) {

@@ -17,10 +17,12 @@ import java.io.InputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,14 @@ public class SaveShareTest extends AppTestBase {
         Intent scan = shadowOf(collage.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteIsNotReportedAsSaved() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "HappyFrames").createNewFile();
+        tap(R.id.SaveButton);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(collage.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test

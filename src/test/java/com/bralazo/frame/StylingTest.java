@@ -80,11 +80,11 @@ public class StylingTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View wheel = find(dialog.getWindow().getDecorView(), "ColorWheelView");
         double angle = 0.3 * 2 * Math.PI;
-        touch(wheel, MotionEvent.ACTION_DOWN, (float) (400 + 336 * Math.cos(angle)), (float) (400 + 336 * Math.sin(angle)));
+        touch(wheel, MotionEvent.ACTION_DOWN, (float) (420 + 336 * Math.cos(angle)), (float) (420 + 336 * Math.sin(angle)));
         assertEquals(0xFF0066FF, ((ColorDrawable) canvas(collage).getBackground()).getColor());
 
-        touch(wheel, MotionEvent.ACTION_DOWN, 400, 400);
-        touch(wheel, MotionEvent.ACTION_UP, 400, 400);
+        touch(wheel, MotionEvent.ACTION_DOWN, 420, 420);
+        touch(wheel, MotionEvent.ACTION_UP, 420, 420);
         advance(500);
         assertFalse(dialog.isShowing());
         assertFalse(box.isChecked());
@@ -174,11 +174,11 @@ public class StylingTest extends AppTestBase {
     public void theWheelBlendsNeighbouringColoursByAngle() {
         collage.findViewById(R.id.boundColor).performClick();
         View wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ColorWheelView");
-        touch(wheel, MotionEvent.ACTION_DOWN, 400 + 336, 400);
+        touch(wheel, MotionEvent.ACTION_DOWN, 420 + 336, 420);
         assertEquals(Color.RED, ((ColorDrawable) canvas(collage).getBackground()).getColor());
-        touch(wheel, MotionEvent.ACTION_MOVE, 400 - 336, 400);
+        touch(wheel, MotionEvent.ACTION_MOVE, 420 - 336, 420);
         assertEquals(Color.GREEN, ((ColorDrawable) canvas(collage).getBackground()).getColor());
-        touch(wheel, MotionEvent.ACTION_MOVE, 400 + 336, 400 - 3);
+        touch(wheel, MotionEvent.ACTION_MOVE, 420 + 336, 420 - 3);
         int nearlyRed = ((ColorDrawable) canvas(collage).getBackground()).getColor();
         assertTrue(Color.red(nearlyRed) > 240 && Color.red(nearlyRed) < 255);
         assertTrue(Color.blue(nearlyRed) < 10);
