@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -188,11 +189,11 @@ public final class AspectRatioDialog extends Dialog implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_aspect_ratio);
         Window window = getWindow();
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams params = window.getAttributes();
         // The offset starts one pixel above yOffset.
         params.y = 1 + this.yOffset;
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
         this.preferences = this.host.getPreferences();
         SharedPreferences.Editor editor = this.preferences.edit();

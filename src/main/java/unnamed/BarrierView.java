@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.constraintlayout.solver.widgets.Barrier;
 import androidx.constraintlayout.widget.ConstraintHelper;
@@ -77,7 +78,7 @@ public final class BarrierView extends ConstraintHelper {
         this.barrierType = type;
         this.resolvedType = type;
         // Resolve start (5) and end (6) to left (0) or right (1) by layout direction
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (this.barrierType == 5) {
                 this.resolvedType = 0;
             }
@@ -88,7 +89,7 @@ public final class BarrierView extends ConstraintHelper {
         else {
             // Layout direction 1 is RTL. Example: in RTL, start (5) becomes right (1) and end (6)
             // becomes left (0).
-            if (1 == this.getResources().getConfiguration().getLayoutDirection()) {
+            if (View.LAYOUT_DIRECTION_RTL == this.getResources().getConfiguration().getLayoutDirection()) {
                 if (this.barrierType == 5) {
                     this.resolvedType = 1;
                 }

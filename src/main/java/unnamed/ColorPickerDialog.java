@@ -92,14 +92,13 @@ public final class ColorPickerDialog extends Dialog {
             this.listener = listener;
             // The first and last colors are equal, so the sweep has no seam where it wraps around.
             // With null positions the colors are spread evenly.
-            this.colors = new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -1, -16777216, -65536};
+            this.colors = new int[]{Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.WHITE, Color.BLACK, Color.RED};
             SweepGradient colorGradient = new SweepGradient(0.0f, 0.0f, this.colors, null);
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            this.wheelPaint = new Paint(1);
+            this.wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.wheelPaint.setShader(colorGradient);
             this.wheelPaint.setStyle(Style.STROKE);
             this.wheelPaint.setStrokeWidth((int) (64.0 * AppConstants.densityScale));
-            this.selectorPaint = new Paint(1);
+            this.selectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.selectorPaint.setColor(currentColor);
             this.selectorPaint.setStrokeWidth(5.0f);
         }
@@ -152,15 +151,14 @@ public final class ColorPickerDialog extends Dialog {
             float y = event.getY() - (float) wheelSize - (float) this.getPaddingTop();
             boolean isInsideCircle = Math.sqrt(x * x + y * y) <= (double) selectorRadius;
             switch (event.getAction()) {
-                // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.pressed = isInsideCircle;
                     if (this.pressed) {
                         this.inside = true;
                         break;
                     }
                     // a press outside the inner circle picks a color right away
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // it's dragging our circle
                     // and determine to which angle do we need to move it
                     if (this.pressed) {
@@ -203,7 +201,7 @@ public final class ColorPickerDialog extends Dialog {
                         this.listener.onColorChanged(this.selectorPaint.getColor());
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // When the color has been selected
                     // changes the color and dismisses the dialog
                     if (this.pressed) {

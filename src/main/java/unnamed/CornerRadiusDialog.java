@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -12,15 +14,15 @@ public final class CornerRadiusDialog extends Dialog {
 	public SplitTree layout; // Layout tree
 
 	public CornerRadiusDialog(Context context, SplitTree splittree) {
-		super(context, 2131821235);
+		super(context, R.style.BottomDialog);
 		layout = splittree;
 	}
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
-		setContentView(2131427366);
-		getWindow().clearFlags(2);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_corner_radius);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Gravity is set to bottom below, so y lifts the dialog up from the bottom edge by yOffset
 		// + 1 pixels.
@@ -28,8 +30,8 @@ public final class CornerRadiusDialog extends Dialog {
 		params.width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		if (ImageUtils.isAmazonDevice())
 			params.width -= 100;
-		getWindow().setGravity(80);
-		final SeekBar seekBar = (SeekBar) findViewById(2131231094);
+		getWindow().setGravity(Gravity.BOTTOM);
+		final SeekBar seekBar = (SeekBar) findViewById(R.id.cornerSeekBar);
 		// The bar starts from the shared manager's tree, not from layout, and keeps its layout
 		// default when there is no tree. The radius is truncated, e.g. 7.8 shows as 7.
 		if (FrameLayoutManager.getInstance().layoutTree != null) {

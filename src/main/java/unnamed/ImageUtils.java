@@ -52,16 +52,16 @@ public final class ImageUtils {
     }
 
     public static boolean isFramesEnabled(Context context) {
-        return context.getSharedPreferences(PURCHASES, 0).getBoolean("frames", false);
+        return context.getSharedPreferences(PURCHASES, Context.MODE_PRIVATE).getBoolean("frames", false);
     }
 
     public static boolean isBordersEnabled(Context context) {
-        return context.getSharedPreferences(PURCHASES, 0).getBoolean("borders", false);
+        return context.getSharedPreferences(PURCHASES, Context.MODE_PRIVATE).getBoolean("borders", false);
     }
 
     public static List<Integer> loadFreeLayoutIndexes(Context context) {
         List<Integer> indexes = new ArrayList<>();
-        String stored = context.getSharedPreferences(PURCHASES, 0).getString("free_layouts", "");
+        String stored = context.getSharedPreferences(PURCHASES, Context.MODE_PRIVATE).getString("free_layouts", "");
         for (String index : stored.split(",")) {
             if (!index.trim().isEmpty()) {
                 indexes.add(Integer.parseInt(index.trim()));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.View;
@@ -33,9 +34,9 @@ public final class PointIndicatorView extends View {
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setColor(getResources().getColor(android.R.color.transparent));
         this.activePaint = new Paint();
-        this.activePaint.setColor(-1);
+        this.activePaint.setColor(Color.WHITE);
         this.inactivePaint = new Paint();
-        this.inactivePaint.setColor(-7829368);
+        this.inactivePaint.setColor(Color.GRAY);
         // The number of dots comes from FrameLayoutManager's spacing field.
         this.pointCount = FrameLayoutManager.getInstance().spacing;
         this.pointList = new ArrayList<>(this.pointCount);

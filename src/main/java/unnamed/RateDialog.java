@@ -44,7 +44,7 @@ public final class RateDialog {
     }
 
     private static void openMarket(Activity context, SharedPreferences.Editor editor, Dialog dialog, View view) {
-        context.startActivity(new Intent("android.intent.action.VIEW",
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.app")));
         if (editor != null) {
             editor.putBoolean("dont_show_again", true);

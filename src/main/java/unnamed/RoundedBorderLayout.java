@@ -29,7 +29,7 @@ public final class RoundedBorderLayout
     public RoundedBorderLayout(Context context) {
         super(context);
         // Use a software layer on API levels 11 to 17
-        if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

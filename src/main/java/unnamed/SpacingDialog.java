@@ -3,8 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import java.util.ArrayList;
@@ -75,11 +78,11 @@ public final class SpacingDialog extends Dialog implements View.OnClickListener 
 
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_spacing);
-        getWindow().clearFlags(2);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().getAttributes().y = 1 + this.yOffset;
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         ViewGroup container = findViewById(R.id.spacings);
         int childCount = container.getChildCount();
         for (int i = 0; i < childCount; i++) {

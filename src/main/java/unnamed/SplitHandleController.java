@@ -78,8 +78,8 @@ public final class SplitHandleController {
 		// density 2 gives 4 * 2 = 8 px.
 		int margin = (int) ((int) (RoundedBorderLayout.getRadius() / 5.0) * AppConstants.densityScale);
 		params.setMargins(0, 0, margin, margin);
-		params.addRule(11);
-		params.addRule(12);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		renderView.addView(handle, params);
 		List<LayoutNode> siblings = node.parent.children;
 		// A last child has no next sibling, so its icon follows the split of the ancestor that
@@ -88,22 +88,22 @@ public final class SplitHandleController {
 			LayoutNode last = findTopmostAncestor(node);
 			LayoutNode parent = last.parent;
 			if (!parent.horizontal) {
-				handle.setBackgroundResource(2131165394);
+				handle.setBackgroundResource(R.drawable.ic_resize_side);
 			} else {
-				handle.setBackgroundResource(2131165396);
+				handle.setBackgroundResource(R.drawable.ic_resize_stacked);
 			}
 		} else {
 			if (!node.parent.horizontal) {
-				handle.setBackgroundResource(2131165394);
+				handle.setBackgroundResource(R.drawable.ic_resize_side);
 			} else {
-				handle.setBackgroundResource(2131165396);
+				handle.setBackgroundResource(R.drawable.ic_resize_stacked);
 			}
 		}
 		handle.setOnTouchListener(new View.OnTouchListener() {
 			public final boolean onTouch(View view, MotionEvent motionevent) {
 				LayoutNode touched = handleMap.get(view);
 				// Only ACTION_MOVE resizes, and every event is consumed.
-				if (motionevent.getAction() == 2) {
+				if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 					LayoutNode target = findTopmostAncestor(touched);
 					boolean vertical = target.parent.horizontal;
 					if (target == touched) {

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,18 +30,18 @@ public final class TextureChooserDialog extends Dialog {
 	public int extraOffset = 0;
 
 	public TextureChooserDialog(DialogHost dialoghost) {
-		super(dialoghost.getContext(), 2131821235);
+		super(dialoghost.getContext(), R.style.BottomDialog);
 		host = dialoghost;
 	}
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2131427370);
-		getWindow().clearFlags(2);
+		setContentView(R.layout.dialog_texture_chooser);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		getWindow().getAttributes().y = yOffset + 1;
 
-		getWindow().setGravity(80);
-		final LinearLayout container = (LinearLayout) findViewById(2131231153);
+		getWindow().setGravity(Gravity.BOTTOM);
+		final LinearLayout container = (LinearLayout) findViewById(R.id.textureContainer);
 
 		// Built-in buttons use their index as id and custom buttons use their item id. Ids can
 		// repeat across the two groups because each group has its own click listener.
@@ -106,10 +108,10 @@ public final class TextureChooserDialog extends Dialog {
 			// view.
 			Button deleteButton = new Button(getContext());
 			deleteButton.setId(frameItem.id);
-			deleteButton.setBackgroundResource(2131165358);
+			deleteButton.setBackgroundResource(R.drawable.ic_texture_delete);
 			RelativeLayout.LayoutParams relativelayout_params = new RelativeLayout.LayoutParams(
 					(int) (50.0 * AppConstants.densityScale), (int) (50.0 * AppConstants.densityScale));
-			relativelayout_params.addRule(11);
+			relativelayout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			deleteButton.setLayoutParams(relativelayout_params);
 			ralativelayout.addView(deleteButton);
 			deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -118,8 +120,8 @@ public final class TextureChooserDialog extends Dialog {
 					// wins.
 					selectedId = view.getId();
 					AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(host.getContext());
-					alertdialog_builder.setTitle(2131755077).setMessage(2131755076).setCancelable(false)
-							.setPositiveButton(2131755184, new DialogInterface.OnClickListener() {
+					alertdialog_builder.setTitle(R.string.delete_texture_title).setMessage(R.string.delete_texture_message).setCancelable(false)
+							.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialoginterface, int i) {
 									LayoutGroup texturecache = HappyFrameApplication.textureCache;
 									int id = selectedId;
@@ -145,7 +147,7 @@ public final class TextureChooserDialog extends Dialog {
 									} catch (Exception e) {
 									}
 								}
-							}).setNegativeButton(2131755145, new DialogInterface.OnClickListener() {
+							}).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialoginterface, int i) {
 								}
 							});
@@ -159,8 +161,8 @@ public final class TextureChooserDialog extends Dialog {
 		Button closeButton = new Button(host.getContext());
 		closeButton.setWidth((int) (60.0 * AppConstants.densityScale));
 		closeButton.setHeight((int) (60.0 * AppConstants.densityScale));
-		closeButton.setGravity(16);
-		closeButton.setBackgroundResource(2131165389);
+		closeButton.setGravity(Gravity.CENTER_VERTICAL);
+		closeButton.setBackgroundResource(R.drawable.ic_texture_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
 				// Changes are applied before the view is refreshed.

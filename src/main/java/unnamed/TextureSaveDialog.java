@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,7 +35,7 @@ public final class TextureSaveDialog extends Dialog {
 	private int savedIndex = 0;
 
 	public TextureSaveDialog(DialogHost dialoghost) {
-		super(dialoghost.getContext(), 2131821236);
+		super(dialoghost.getContext(), R.style.TextureDialog);
 		host = dialoghost;
 	}
 
@@ -111,16 +113,16 @@ public final class TextureSaveDialog extends Dialog {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
-		setContentView(2131427371);
-		getWindow().setLayout(-1, -1);
-		ViewGroup viewgroup = (ViewGroup) findViewById(2131230991);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_texture_save);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		ViewGroup viewgroup = (ViewGroup) findViewById(R.id.texturePreviewLayout);
 		// Square canvas 80 px smaller than the screen, e.g. 1080 gives 1000 x 1000, centered.
 		int contentSize = SplitTree.screenSize - 80;
 		canvasView = new ScalableFrameLayout(host.getContext());
 		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
 				contentSize, contentSize);
-		layoutparams.gravity = 17;
+		layoutparams.gravity = Gravity.CENTER;
 		canvasView.setLayoutParams(layoutparams);
 		viewgroup.addView(canvasView);
 		contentLayout = new RelativeLayout(host.getContext());
@@ -134,7 +136,7 @@ public final class TextureSaveDialog extends Dialog {
 		frameitemview.setImageDrawable(new BitmapDrawable(host.getContext()
 				.getResources(), previewBitmap));
 		contentLayout.addView(frameitemview);
-		((Button) findViewById(2131230851))
+		((Button) findViewById(R.id.textureCloseButton))
 				.setOnClickListener(new View.OnClickListener() {
 
 					public final void onClick(View view) {
@@ -144,7 +146,7 @@ public final class TextureSaveDialog extends Dialog {
 						}
 					}
 				});
-		((Button) findViewById(2131230895))
+		((Button) findViewById(R.id.textureSaveButton))
 				.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
 						SaveTextureTask savetexturetask;

@@ -358,7 +358,7 @@ public class CollageActivity extends Activity implements
         Log.i("Unique", "appLaunched");
         // Every fifth launch (5, 10, 15, ...) flags the rate dialog and hands it this editor. Once
         // "dont_show_again" is set, counting stops.
-        SharedPreferences prefs = getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = getSharedPreferences("app_rater", MODE_PRIVATE);
         if (!prefs.getBoolean("dont_show_again", false)) {
             SharedPreferences.Editor editor = prefs.edit();
             long launch_count = prefs.getLong("launch_count", 0);
@@ -417,7 +417,7 @@ public class CollageActivity extends Activity implements
             }
             activityRef.finish();
         } else {
-            SharedPreferences state = getSharedPreferences("aspectStateKey", 0);
+            SharedPreferences state = getSharedPreferences("aspectStateKey", MODE_PRIVATE);
             SharedPreferences.Editor editor = state.edit();
             editor.putInt("aspectStateKey", R.id.radio1x1);
             editor.commit();
@@ -573,7 +573,7 @@ public class CollageActivity extends Activity implements
                 // When hideHandles returned true above, this tap only leaves the handles hidden;
                 // otherwise refreshTouchState shows them.
                 if (!enabled) {
-                    SharedPreferences prefs = appContext.getSharedPreferences("time_start_app", 0);
+                    SharedPreferences prefs = appContext.getSharedPreferences("time_start_app", MODE_PRIVATE);
                     boolean first = prefs.getBoolean("is_first_resize_tap", true);
                     if (first) {
                         DisplayMetrics metrics = new DisplayMetrics();
@@ -601,7 +601,7 @@ public class CollageActivity extends Activity implements
                         // tip skipped while paused therefore appears on a later tap.
                         if (isResumed) {
                             pw.showAtLocation(canvasView, Gravity.CENTER, 0, 0);
-                            prefs = appContext.getSharedPreferences("time_start_app", 0);
+                            prefs = appContext.getSharedPreferences("time_start_app", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("is_first_resize_tap", false);
                             editor.commit();
@@ -1156,7 +1156,7 @@ public class CollageActivity extends Activity implements
 
     @Override
     public SharedPreferences getPreferences() {
-        return getSharedPreferences("aspectStateKey", 0);
+        return getSharedPreferences("aspectStateKey", MODE_PRIVATE);
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class CollageActivity extends Activity implements
     }
 
     protected final void showFirstStartTip() {
-        SharedPreferences prefs = appContext.getSharedPreferences("time_start_app", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("time_start_app", MODE_PRIVATE);
         boolean isFirst = prefs.getBoolean("is_first_start", true);
         if (isFirst) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -1211,7 +1211,7 @@ public class CollageActivity extends Activity implements
             });
             if (isResumed) {
                 pw.showAtLocation(canvasView, Gravity.CENTER, 0, 0);
-                prefs = appContext.getSharedPreferences("time_start_app", 0);
+                prefs = appContext.getSharedPreferences("time_start_app", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("is_first_start", false);
                 editor.commit();

@@ -229,7 +229,7 @@ public class ListLayoutActivity extends FragmentActivity {
 	@Override
 	public void recreate() {
 		// Below API 11 there is no recreate, so the activity restarts itself with its own intent.
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		    super.recreate();
 		}else{
 		    startActivity(getIntent());
