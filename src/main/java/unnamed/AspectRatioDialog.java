@@ -69,7 +69,7 @@ public final class AspectRatioDialog extends Dialog implements View.OnClickListe
         this.scaleX = widthRatio / maxRatio;
         this.scaleY = heightRatio / maxRatio;
         this.previewSize = new Point((int) (defaultSize.x * this.scaleX), (int) (defaultSize.y * this.scaleY));
-        this.host.showAspectDialog(this);
+        this.host.applyAspectRatio(this);
     }
 
     private void cacheLayoutParams() {

@@ -6,34 +6,34 @@ import android.view.WindowManager;
 
 /**
  * Screen that hosts the bottom dialogs. AspectRatioDialog reads its context, content layout and
- * preferences and reports ratio changes through showAspectDialog.
+ * preferences and reports ratio changes through applyAspectRatio.
  */
 public interface DialogHost {
-    void setSelectedIndex(int i);
+    void setTexture(int textureId);
 
-    void showAspectDialog(AspectRatioDialog aspectRatioDialog);
+    void applyAspectRatio(AspectRatioDialog aspectRatioDialog);
 
-    void refreshView();
+    void showImagePicker();
 
-    void putPreference(String str, int i);
+    void setTextureFile(String fileName, int textureId);
 
     ScalableFrameLayout getContentLayout();
 
     SharedPreferences getPreferences();
 
-    WindowManager getWindowManager2();
+    WindowManager getWindowManager();
 
     Context getContext();
 
-    void applyChanges();
+    void useNextImageAsTexture();
 
-    void setRotation(int i);
+    void setSavedTexture(int textureId);
 
-    void showOptions(FrameItem frameItem);
+    void deleteTexture(FrameItem texture);
 
-    void onCreateView();
+    void showProgress();
 
-    void showInfo(FrameItemView borderView);
+    void replaceSelectedImage(FrameItemView imageView);
 
-    void dismissAll();
+    void hideProgress();
 }

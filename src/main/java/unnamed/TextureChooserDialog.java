@@ -65,7 +65,7 @@ public final class TextureChooserDialog extends Dialog {
 			container.addView(button);
 			container.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
-					host.setSelectedIndex(view.getId());
+					host.setTexture(view.getId());
 				}
 			});
 		}
@@ -100,7 +100,7 @@ public final class TextureChooserDialog extends Dialog {
 			selectButton.setId(id);
 			selectButton.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
-					host.setRotation(view.getId());
+					host.setSavedTexture(view.getId());
 				}
 			});
 			ralativelayout.addView(selectButton);
@@ -127,7 +127,7 @@ public final class TextureChooserDialog extends Dialog {
 									int id = selectedId;
 
 									// Stays null when no item has the id, and that null is passed
-									// to showOptions.
+									// to deleteTexture.
 									FrameItem fitem = null;
 
 									Iterator<FrameItem> iterator = texturecache.items.iterator();
@@ -139,7 +139,7 @@ public final class TextureChooserDialog extends Dialog {
 										}
 									}
 
-									host.showOptions(fitem);
+									host.deleteTexture(fitem);
 									// Exceptions from dismiss are swallowed, so the host calls
 									// before it still stand.
 									try {
@@ -166,8 +166,8 @@ public final class TextureChooserDialog extends Dialog {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
 				// Changes are applied before the view is refreshed.
-				host.applyChanges();
-				host.refreshView();
+				host.useNextImageAsTexture();
+				host.showImagePicker();
 				try {
 					dismiss();
 				} catch (Exception e) {

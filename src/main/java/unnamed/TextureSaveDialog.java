@@ -47,8 +47,8 @@ public final class TextureSaveDialog extends Dialog {
 
 		protected final void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			host.dismissAll();
-			host.putPreference(textureFileName, savedIndex);
+			host.hideProgress();
+			host.setTextureFile(textureFileName, savedIndex);
 		}
 
 		/**
@@ -57,7 +57,7 @@ public final class TextureSaveDialog extends Dialog {
 		 */
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			host.onCreateView();
+			host.showProgress();
 			iconBitmap = ImageUtils.viewToBitmap(canvasView, 50, 50,
 					android.graphics.Bitmap.Config.ARGB_4444);
 			fullBitmap = ImageUtils.viewToBitmap(canvasView, 1936, 1936,

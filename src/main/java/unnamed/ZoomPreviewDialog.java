@@ -50,7 +50,7 @@ public final class ZoomPreviewDialog extends Dialog {
         layout.addView(scaleLayout);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        owner.getWindowManager2().getDefaultDisplay().getMetrics(metrics);
+        owner.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayWidth = metrics.widthPixels;
         int displayHeight = metrics.heightPixels;
         // The width and height must be positive pixel sizes. MATCH_PARENT or WRAP_CONTENT would
@@ -83,7 +83,7 @@ public final class ZoomPreviewDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Tapping the preview passes it to the owner and then closes the dialog.
-                owner.showInfo(zoomView);
+                owner.replaceSelectedImage(zoomView);
                 // dismiss self after showing info for this view
                 try {
                     ZoomPreviewDialog.this.dismiss();

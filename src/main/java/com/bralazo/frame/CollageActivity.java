@@ -180,7 +180,7 @@ public class CollageActivity extends Activity implements
                 ((FrameItemView)v).setBorderDrawing(true);
                 v.invalidate();
                 selectedId = v.getId();
-                refreshView();
+                showImagePicker();
             }
         });
         view.setDoubleTouchImageViewListener(this);
@@ -200,7 +200,7 @@ public class CollageActivity extends Activity implements
         // This runs before layoutModel is replaced, so it writes the texture id and background
         // color into the old tree, and the copy below carries them over. It needs canvasView to
         // exist, because it sets its background.
-        setSelectedIndex(textureId);
+        setTexture(textureId);
         layoutWidth = SplitTree.screenSize - params.leftMargin - params.rightMargin;
         layoutHeight = SplitTree.screenSize - params.leftMargin - params.rightMargin;
         // The canvas is a square side scaled per axis. For example, with screenSize 870 and 10 px
@@ -334,7 +334,7 @@ public class CollageActivity extends Activity implements
                     ((FrameItemView) v).setBorderDrawing(true);
                     v.invalidate();
                     selectedId = v.getId();
-                    refreshView();
+                    showImagePicker();
                 }
             });
             imageView.setTouchable(true);
@@ -719,7 +719,7 @@ public class CollageActivity extends Activity implements
                             ((RoundedBorderLayout) v).setBorderDrawing(true);
                             selectedId = v.getId();
                             v.invalidate();
-                            refreshView();
+                            showImagePicker();
                             tapCount = 0;
                         }
                     }, 200);
@@ -767,7 +767,7 @@ public class CollageActivity extends Activity implements
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            onCreateView();
+                            showProgress();
                         }
 
                         @Override
@@ -779,13 +779,13 @@ public class CollageActivity extends Activity implements
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             showBitmap((Bitmap) o);
-                            dismissAll();
+                            hideProgress();
                         }
 
                         @Override
                         protected void onCancelled() {
                             super.onCancelled();
-                            dismissAll();
+                            hideProgress();
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -798,7 +798,7 @@ public class CollageActivity extends Activity implements
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            onCreateView();
+                            showProgress();
                         }
 
                         @Override
@@ -828,14 +828,14 @@ public class CollageActivity extends Activity implements
                         @Override
                         protected void onCancelled() {
                             super.onCancelled();
-                            dismissAll();
+                            hideProgress();
                         }
 
                         @Override
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             showBitmap((Bitmap) o);
-                            dismissAll();
+                            hideProgress();
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -846,7 +846,7 @@ public class CollageActivity extends Activity implements
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            onCreateView();
+                            showProgress();
                         }
 
                         // This request decodes the returned URI directly, without the texture-mode
@@ -870,13 +870,13 @@ public class CollageActivity extends Activity implements
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             showBitmap((Bitmap) o);
-                            dismissAll();
+                            hideProgress();
                         }
 
                         @Override
                         protected void onCancelled() {
                             super.onCancelled();
-                            dismissAll();
+                            hideProgress();
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -1051,7 +1051,7 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void refreshView() {
+    public void showImagePicker() {
         // A new picker is created on each call, and failures in show are ignored.
         pickerPopup = new ImagePickerDialog(this);
         pickerPopup.getWindow().setGravity(Gravity.BOTTOM);
@@ -1062,7 +1062,7 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setTexture(int index) {
         textureId = index;
         if (layoutModel != null) {
             layoutModel.extraMargin = textureId;
@@ -1072,7 +1072,7 @@ public class CollageActivity extends Activity implements
             canvasView.setBackgroundDrawable(null);
             canvasView.setBackgroundColor(backgroundColor);
         } else if (index < 0) {
-            setRotation(textureId);
+            setSavedTexture(textureId);
         } else {
             String imageFileName = "textures/texture" + index + ".jpg";
             try (InputStream in = getAssets().open(imageFileName)) {
@@ -1085,15 +1085,15 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void setRotation(int index) {
+    public void setSavedTexture(int index) {
         // The index is always stored as negative, so a texture loaded from the device keeps the
         // negative-id meaning of textureId.
-        putPreference("texture_" + Math.abs(index) + ".jpg", -Math.abs(index));
+        setTextureFile("texture_" + Math.abs(index) + ".jpg", -Math.abs(index));
     }
 
     private FrameItemView selectedImageView = null;
     @Override
-    public void showOptions(FrameItem frame) {
+    public void deleteTexture(FrameItem frame) {
         // The frame's icon and texture files are deleted from internal storage. The frame is
         // removed from the cache, and the cache is saved again.
         deleteFile(frame.iconFileName);
@@ -1107,17 +1107,16 @@ public class CollageActivity extends Activity implements
      * The next picked image becomes a texture instead of filling a cell.
      */
     @Override
-    public void applyChanges() {
+    public void useNextImageAsTexture() {
         imageForTexture = true;
     }
 
     @Override
-    public void showInfo(FrameItemView imageView) {
+    public void replaceSelectedImage(FrameItemView imageView) {
         // The replacement happens only when a view has been selected by showBitmap or a long
         // press. The new view keeps the same id, so lookups by selectedId still find it, and it is
         // registered everywhere the old one was.
-        boolean instanceOfSplitView = selectedImageView != null;
-        if (instanceOfSplitView) {
+        if (selectedImageView != null) {
             ViewGroup splitView = (ViewGroup) selectedImageView.getParent();
             splitView.removeView(selectedImageView);
             imageViewStates.remove(selectedImageView);
@@ -1135,7 +1134,7 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void onCreateView() {
+    public void showProgress() {
         progressBar = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyleLarge);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT );
         p.gravity = Gravity.CENTER;
@@ -1145,7 +1144,7 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void dismissAll() {
+    public void hideProgress() {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -1165,16 +1164,16 @@ public class CollageActivity extends Activity implements
     }
 
     @Override
-    public void putPreference(String key, int index) {
+    public void setTextureFile(String fileName, int index) {
         textureId = index;
         layoutModel.extraMargin = textureId;
-        Bitmap bitmap = ImageUtils.decodeSampledBitmap(new File(getFilesDir(), key).getAbsolutePath());
+        Bitmap bitmap = ImageUtils.decodeSampledBitmap(new File(getFilesDir(), fileName).getAbsolutePath());
         Drawable d = new BitmapDrawable(Resources.getSystem(), bitmap);
         canvasView.setBackgroundDrawable(d);
     }
 
     @Override
-    public void showAspectDialog(AspectRatioDialog dialog) {
+    public void applyAspectRatio(AspectRatioDialog dialog) {
         // The sizes are stored in the current tree first, because rebuildLayout copies them into
         // the new one.
         canvasSize = dialog.previewSize;
@@ -1228,10 +1227,5 @@ public class CollageActivity extends Activity implements
         } catch (Exception e) {
 
         }
-    }
-
-    @Override
-    public WindowManager getWindowManager2() {
-        return getWindowManager();
     }
 }
