@@ -26,7 +26,7 @@ public final class SpacingDialog extends Dialog implements View.OnClickListener 
     public static final int SPACING_NONE = ((int) (AppConstants.densityScale * 0.0d));
     public static final int SPACING_SMALL = ((int) (AppConstants.densityScale * 6.0d));
     private List<CheckBox> checkBoxes = new ArrayList<>();
-    public SplitTree listener;
+    public SplitTree layout;
     public int margin = 0;
     /**
      * Not persisted, so every new dialog marks medium as checked whatever SplitTree.spacing
@@ -37,7 +37,7 @@ public final class SpacingDialog extends Dialog implements View.OnClickListener 
 
     public SpacingDialog(Context context, SplitTree splitTree) {
         super(context, R.style.AppTheme_Dialog);
-        this.listener = splitTree;
+        this.layout = splitTree;
         this.checkBoxes.clear();
     }
 
@@ -73,7 +73,7 @@ public final class SpacingDialog extends Dialog implements View.OnClickListener 
                 break;
         }
         // The layout is refreshed for every click, including the dismissing one
-        this.listener.relayout();
+        this.layout.relayout();
     }
 
     protected final void onCreate(Bundle savedInstanceState) {

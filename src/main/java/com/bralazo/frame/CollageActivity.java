@@ -98,20 +98,20 @@ public class CollageActivity extends Activity implements
     private long nowSeconds;
     public static long elapsedSinceLaunch;
     private List<ViewGroup> parentGroups = new LinkedList<>();
-    private CheckBox frameCheckBox;
+    private CheckBox spacingCheckBox;
     SplitTree layoutModel = null;
     private LayoutNode layoutConfig;
     private boolean isFreshStart = true;
-    private SplitHandleController touchController = null;
-    CheckBox sizeCheckBox;
-    private AspectRatioDialog sizeDialog = null;
-    CheckBox gridCheckBox;
-    private SpacingDialog tileDialog = null;
-    private CheckBox backgroundCheckBox;
+    private SplitHandleController handleController = null;
+    CheckBox textureCheckBox;
+    private AspectRatioDialog aspectDialog = null;
+    CheckBox cornerCheckBox;
+    private SpacingDialog spacingDialog = null;
+    private CheckBox aspectCheckBox;
     public static boolean awaitingImportResult;
-    private CornerRadiusDialog gridDialog = null;
-    private TextureChooserDialog spacingDialog = null;
-    private TextureSaveDialog previewDialog;
+    private CornerRadiusDialog cornerDialog = null;
+    private TextureChooserDialog textureDialog = null;
+    private TextureSaveDialog textureSaveDialog;
     private CheckBox resizeCheckBox, saveCheckBox;
     CheckBox colorCheckBox;
     int backgroundColor = Color.WHITE;
@@ -169,7 +169,7 @@ public class CollageActivity extends Activity implements
             public void onClick(final View v) {
                 // Taps are ignored while resize handles are shown or a picker is already open, so
                 // a second picker is not stacked.
-                if (touchController != null && touchController.visible){
+                if (handleController != null && handleController.visible){
                     return;
                 }
 
@@ -243,20 +243,20 @@ public class CollageActivity extends Activity implements
         }
         // Dialogs that were created earlier keep a reference to the old tree, so they are pointed
         // at the new one.
-        if (touchController != null) {
-            touchController.layout = layoutModel;
+        if (handleController != null) {
+            handleController.layout = layoutModel;
         }
-        if (tileDialog != null) {
-            tileDialog.listener = layoutModel;
+        if (spacingDialog != null) {
+            spacingDialog.layout = layoutModel;
         }
-        if (gridDialog != null) {
-            gridDialog.layout = layoutModel;
+        if (cornerDialog != null) {
+            cornerDialog.layout = layoutModel;
         }
         layout.addView(canvasView);
     }
 
-    private void clearFrameCheck(DialogInterface dialog) {
-        frameCheckBox.setChecked(false);
+    private void clearSpacingCheck(DialogInterface dialog) {
+        spacingCheckBox.setChecked(false);
     }
 
     private void showBitmap(Bitmap bitmap) {
@@ -270,7 +270,7 @@ public class CollageActivity extends Activity implements
         }
         else {
             Drawable d;
-            boolean foundedImageView = false;
+            boolean foundImageView = false;
             // A tracked view with the selected id only has its drawable replaced; no new view is
             // created.
             for (Map.Entry<FrameItemView, Bundle> entry : imageViewStates.entrySet()) {
@@ -278,16 +278,16 @@ public class CollageActivity extends Activity implements
                 if (imageView.getId() == selectedId) {
                     d = new BitmapDrawable(CollageActivity.this.getResources(), bitmap);
                     imageView.setImageDrawable(d);
-                    foundedImageView = true;
+                    foundImageView = true;
                     break;
                 }
             }
-            Log.d("Unique", "foundedImageView = " + foundedImageView);
+            Log.d("Unique", "foundImageView = " + foundImageView);
 
             // No tracked view has this id, so the view with that id must be a cell ViewGroup. A
             // new image view with the same id is added to it and registered in three places: the
             // state map, the tree's previews and the node's renderer.
-            if (!foundedImageView) {
+            if (!foundImageView) {
                 View view = findViewById(selectedId);
                 boolean instanceOfSplitView = view instanceof ViewGroup;
                 Log.d("Unique", "view instanceof ViewGroup = " + instanceOfSplitView);
@@ -323,7 +323,7 @@ public class CollageActivity extends Activity implements
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (touchController != null && touchController.visible) {
+                    if (handleController != null && handleController.visible) {
                         return;
                     }
 
@@ -399,11 +399,11 @@ public class CollageActivity extends Activity implements
             ImageUtils.setDensityScale(appContext);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int canvasSise = (int) (AppConstants.densityScale * 350.0);
+            int reservedHeight = (int) (AppConstants.densityScale * 350.0);
             // The canvas side is the smaller of the screen width and the height left after
             // reserving 350 density-scaled pixels. For example, a 1080x1920 screen with
             // densityScale 3 reserves 1050, so the side is min(1080, 870) = 870.
-            SplitTree.screenSize = Math.min(dm.widthPixels, dm.heightPixels - canvasSise);
+            SplitTree.screenSize = Math.min(dm.widthPixels, dm.heightPixels - reservedHeight);
             layoutModel = ImageUtils
                     .restoreLayoutFromBackup(appContext);
             if (layoutModel != null) {
@@ -432,19 +432,19 @@ public class CollageActivity extends Activity implements
         resizeCheckBox = (CheckBox) findViewById(R.id.resizeCheckbox);
         resizeCheckBox.setOnClickListener(this);
         resizeCheckBox.setClickable(true);
-        backgroundCheckBox = (CheckBox) findViewById(R.id.backgroundCheckBox);
-        backgroundCheckBox.setOnClickListener(this);
-        backgroundCheckBox.setClickable(true);
+        aspectCheckBox = (CheckBox) findViewById(R.id.backgroundCheckBox);
+        aspectCheckBox.setOnClickListener(this);
+        aspectCheckBox.setClickable(true);
         colorCheckBox = (CheckBox) findViewById(R.id.boundColor);
         colorCheckBox.setButtonDrawable(!ImageUtils.isBordersEnabled(appContext) ? R.drawable.paint :
                 R.drawable.paint_unlocked);
         colorCheckBox.setOnClickListener(this);
-        frameCheckBox = (CheckBox) findViewById(R.id.frameCheckBox);
-        frameCheckBox.setOnClickListener(this);
-        gridCheckBox = (CheckBox) findViewById(R.id.gridCheckbox);
-        gridCheckBox.setOnClickListener(this);
-        sizeCheckBox = (CheckBox) findViewById(R.id.sizeCheckBox);
-        sizeCheckBox.setOnClickListener(this);
+        spacingCheckBox = (CheckBox) findViewById(R.id.frameCheckBox);
+        spacingCheckBox.setOnClickListener(this);
+        cornerCheckBox = (CheckBox) findViewById(R.id.gridCheckbox);
+        cornerCheckBox.setOnClickListener(this);
+        textureCheckBox = (CheckBox) findViewById(R.id.sizeCheckBox);
+        textureCheckBox.setOnClickListener(this);
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
@@ -487,8 +487,8 @@ public class CollageActivity extends Activity implements
         backPressed = true;
     }
 
-    private void clearBackgroundCheck(DialogInterface dialog) {
-        backgroundCheckBox.setChecked(false);
+    private void clearAspectCheck(DialogInterface dialog) {
+        aspectCheckBox.setChecked(false);
     }
 
     private void clearSaveCheck(DialogInterface dialog) {
@@ -512,21 +512,21 @@ public class CollageActivity extends Activity implements
     }
 
     private void refreshTouchState() {
-        if (touchController == null) {
-            touchController = new SplitHandleController(CollageActivity.this, layoutModel);
+        if (handleController == null) {
+            handleController = new SplitHandleController(CollageActivity.this, layoutModel);
         }
         // The image views take touches only while the handles are hidden, so dragging a handle
         // does not pan an image.
-        boolean visible = touchController.showHandles();
+        boolean visible = handleController.showHandles();
         for (Map.Entry<FrameItemView, Bundle> entry : imageViewStates.entrySet()) {
             entry.getKey().setTouchable(!visible);
         }
     }
 
     private void showPreviewDialog(Bitmap result) {
-        previewDialog = new TextureSaveDialog(this);
-        previewDialog.previewBitmap = result;
-        previewDialog.show();
+        textureSaveDialog = new TextureSaveDialog(this);
+        textureSaveDialog.previewBitmap = result;
+        textureSaveDialog.show();
     }
 
     private int tapCount = 0;
@@ -537,8 +537,8 @@ public class CollageActivity extends Activity implements
         boolean enabled = false;
         // Any click first hides the resize handles and re-enables touch on the image views
         // according to the result. The resize box is unchecked unless it was the one tapped.
-        if (touchController != null) {
-            enabled = touchController.hideHandles();
+        if (handleController != null) {
+            enabled = handleController.hideHandles();
             if (v.getId() != resizeCheckBox.getId()) {
                 resizeCheckBox.setChecked(false);
             }
@@ -652,59 +652,59 @@ public class CollageActivity extends Activity implements
             case R.id.gridCheckbox:
                 // This dialog is built once and reused. Its offsets come from the container size
                 // at the first open.
-                if (gridDialog == null){
-                    gridDialog = new CornerRadiusDialog(this, layoutModel);
-                    gridDialog.extraOffset = contentGroup.getWidth();
-                    gridDialog.yOffset = contentGroup.getHeight();
-                    gridDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                if (cornerDialog == null){
+                    cornerDialog = new CornerRadiusDialog(this, layoutModel);
+                    cornerDialog.extraOffset = contentGroup.getWidth();
+                    cornerDialog.yOffset = contentGroup.getHeight();
+                    cornerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            CollageActivity.this.gridCheckBox.setChecked(false);
+                            CollageActivity.this.cornerCheckBox.setChecked(false);
                         }
                     });
                 }
-                gridDialog.show();
+                cornerDialog.show();
                 break;
             case R.id.sizeCheckBox:
                 // Unlike the other dialogs, this one is recreated on every tap.
-                spacingDialog = new TextureChooserDialog(this);
-                spacingDialog.extraOffset = contentGroup.getWidth();
-                spacingDialog.yOffset = contentGroup.getHeight();
-                spacingDialog.show();
-                spacingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                textureDialog = new TextureChooserDialog(this);
+                textureDialog.extraOffset = contentGroup.getWidth();
+                textureDialog.yOffset = contentGroup.getHeight();
+                textureDialog.show();
+                textureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        CollageActivity.this.sizeCheckBox.setChecked(false);
+                        CollageActivity.this.textureCheckBox.setChecked(false);
                     }
                 });
                 break;
             case R.id.frameCheckBox:
-                if (tileDialog == null){
-                    tileDialog = new SpacingDialog(this, layoutModel);
-                    tileDialog.margin = contentGroup.getWidth();
-                    tileDialog.yOffset = contentGroup.getHeight();
-                    tileDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                if (spacingDialog == null){
+                    spacingDialog = new SpacingDialog(this, layoutModel);
+                    spacingDialog.margin = contentGroup.getWidth();
+                    spacingDialog.yOffset = contentGroup.getHeight();
+                    spacingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            clearFrameCheck(dialog);
+                            clearSpacingCheck(dialog);
                         }
                     });
                 }
-                tileDialog.show();
+                spacingDialog.show();
                 break;
             case R.id.backgroundCheckBox: // Show background aspectRatio dialog
-                if (sizeDialog == null){
-                    sizeDialog = new AspectRatioDialog(this, layoutModel);
-                    sizeDialog.margin = ((ViewGroup) findViewById(R.id.top_container_id)).getWidth();
-                    sizeDialog.yOffset = ((ViewGroup) findViewById(R.id.top_container_id)).getHeight();
-                    sizeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                if (aspectDialog == null){
+                    aspectDialog = new AspectRatioDialog(this, layoutModel);
+                    aspectDialog.margin = ((ViewGroup) findViewById(R.id.top_container_id)).getWidth();
+                    aspectDialog.yOffset = ((ViewGroup) findViewById(R.id.top_container_id)).getHeight();
+                    aspectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            clearBackgroundCheck(dialog);
+                            clearAspectCheck(dialog);
                         }
                     });
                 }
-                sizeDialog.show();
+                aspectDialog.show();
                 break;
             default:
                 tapCount++;
@@ -735,21 +735,21 @@ public class CollageActivity extends Activity implements
 
     @Override
     public boolean onLongClick(View v) {
-        if (touchController != null && touchController.visible){
+        if (handleController != null && handleController.visible){
             return false;
         }
         FrameItemView view = ((FrameItemView) v);
         selectedId = v.getId();
         selectedImageView = view;
         ViewGroup group = ((ViewGroup) view.getParent());
-        longPressMenu = new ZoomPreviewDialog(this, view);
-        longPressMenu.container = group;
-        longPressMenu.show();
+        zoomPreviewDialog = new ZoomPreviewDialog(this, view);
+        zoomPreviewDialog.container = group;
+        zoomPreviewDialog.show();
         // Returning false leaves the long press unconsumed.
         return false;
     }
 
-    private ZoomPreviewDialog longPressMenu = null;
+    private ZoomPreviewDialog zoomPreviewDialog = null;
     private int layoutId = 0;
 
     @SuppressLint("NewApi")
