@@ -67,7 +67,7 @@ public final class CollageListFragment
         float density;
         ViewGroup.MarginLayoutParams marginParams;
         List<LayoutNode> items;
-        Point offset = manager.gridSize;
+        Point gridSize = manager.gridSize;
         // Current page number (starts at zero)
         int pageNumber = getArguments().getInt("section_number");
 
@@ -80,10 +80,10 @@ public final class CollageListFragment
         for (Object layoutNode : manager.nodes) {
         }
 
-        // Example: width 12, spacing 3. Page 1 covers nodes 12 to 23; page 2, the last, takes
+        // Example: itemsPerPage 12, pageCount 3. Page 1 covers nodes 12 to 23; page 2, the last, takes
         // every node from 24 to the end.
         int firstItem = pageNumber * manager.itemsPerPage;
-        int lastItem = (pageNumber + 1 < manager.spacing) ? manager.itemsPerPage * (pageNumber + 1) : manager.nodes.size();
+        int lastItem = (pageNumber + 1 < manager.pageCount) ? manager.itemsPerPage * (pageNumber + 1) : manager.nodes.size();
         // Clamps the end to the list size. subList still throws if firstItem lies past the end.
         int lastItemPreview = Math.min(manager.previewNodes.size(), lastItem);
 
@@ -92,7 +92,7 @@ public final class CollageListFragment
         int nodeCount = items.size();
         while (i < nodeCount) {
             // If necessary, create a new table row
-            if (i == 0 || (i % offset.x) == 0) {
+            if (i == 0 || (i % gridSize.x) == 0) {
                 row = new TableRow(getActivity());
                 row.setGravity(Gravity.LEFT);
                 table.addView(row, new TableLayout.LayoutParams(

@@ -35,7 +35,7 @@ public final class FrameLayoutManager implements Cloneable {
     public Point gridSize;
     public int itemsPerPage;
     public int layoutCount;
-    public int spacing;
+    public int pageCount;
     private int counter = 0;
 
     private FrameLayoutManager() {

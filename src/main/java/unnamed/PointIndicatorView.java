@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public final class PointIndicatorView extends View {
     private Context context;
-    private PointHolder pointController;
+    private PointHolder pointHolder;
     private ArrayList<IndicatorPoint> pointList;
     int pointCount;
     private Paint backgroundPaint;
@@ -37,8 +37,8 @@ public final class PointIndicatorView extends View {
         this.activePaint.setColor(Color.WHITE);
         this.inactivePaint = new Paint();
         this.inactivePaint.setColor(Color.GRAY);
-        // The number of dots comes from FrameLayoutManager's spacing field.
-        this.pointCount = FrameLayoutManager.getInstance().spacing;
+        // The number of dots comes from FrameLayoutManager's page count.
+        this.pointCount = FrameLayoutManager.getInstance().pageCount;
         this.pointList = new ArrayList<>(this.pointCount);
         for (int i = 0; i < this.pointCount; i++) {
             // The cursor advances before placing a dot, so dot i sits at spacing * (i + 1).
@@ -52,18 +52,18 @@ public final class PointIndicatorView extends View {
             }
             this.pointList.add(point);
         }
-        this.pointController = new PointHolder();
-        this.pointController.points = this.pointList;
+        this.pointHolder = new PointHolder();
+        this.pointHolder.points = this.pointList;
     }
 
-    public final PointHolder getCustomPointController() {
-        return this.pointController;
+    public final PointHolder getPointHolder() {
+        return this.pointHolder;
     }
 
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawRect(0.0f, 0.0f, (float) this.width, (float) ((int) (50.0d * AppConstants.densityScale)), this.backgroundPaint);
-        for (IndicatorPoint point : this.pointController.points) {
+        for (IndicatorPoint point : this.pointHolder.points) {
             float x;
             float y;
             Paint paint;

@@ -156,12 +156,12 @@ public class ListLayoutActivity extends FragmentActivity {
 			FrameLayoutManager.spacingY = (displaySize.y - frameManager.gridSize.y * FrameLayoutManager.itemSize.y) / (frameManager.gridSize.y + 1);
 			FrameLayoutManager.spacingX = (int) (FrameLayoutManager.spacingX * AppConstants.densityScale / 2);
 			FrameLayoutManager.spacingY = (int) (FrameLayoutManager.spacingY * AppConstants.densityScale);
-			// spacing holds the page count, rounded up, e.g. 25 layouts at 12 per page gives 2 + 1
+			// pageCount holds the page count, rounded up, e.g. 25 layouts at 12 per page gives 2 + 1
 			// = 3 pages. getCount returns it.
 			frameManager.itemsPerPage = frameManager.gridSize.x * frameManager.gridSize.y;
-			frameManager.spacing = frameManager.layoutCount / frameManager.itemsPerPage;
+			frameManager.pageCount = frameManager.layoutCount / frameManager.itemsPerPage;
 			if (frameManager.layoutCount % frameManager.itemsPerPage > 0) {
-				frameManager.spacing = frameManager.spacing + 1;
+				frameManager.pageCount = frameManager.pageCount + 1;
 			}
 		} else {
 			// Without a usable display size there is one item per page, so the page count equals
@@ -170,7 +170,7 @@ public class ListLayoutActivity extends FragmentActivity {
 			frameManager.gridSize.x = 1;
 			frameManager.gridSize.y = 1;
 			frameManager.itemsPerPage = 1;
-			frameManager.spacing = frameManager.layoutCount / frameManager.itemsPerPage;
+			frameManager.pageCount = frameManager.layoutCount / frameManager.itemsPerPage;
 		}
 
 		LinearLayout pointContainer = (LinearLayout) findViewById(R.id.point_contaner);
@@ -192,7 +192,7 @@ public class ListLayoutActivity extends FragmentActivity {
 			public void onPageSelected(int i) {
 				// i is used directly as an index into points, so there must be one point per page.
 				// Only that page's point stays selected.
-				PointHolder pointHolder = pointView.getCustomPointController();
+				PointHolder pointHolder = pointView.getPointHolder();
 				Iterator<IndicatorPoint> iterator = pointHolder.points.iterator();
 				while (iterator.hasNext()) {
 					iterator.next().selected = false;
@@ -253,7 +253,7 @@ public class ListLayoutActivity extends FragmentActivity {
 
 	    @Override
 	    public final int getCount() {
-	    	return FrameLayoutManager.getInstance().spacing;
+	    	return FrameLayoutManager.getInstance().pageCount;
 	    }
 
 		public SectionPagerAdapter(FragmentManager fm) {

@@ -72,7 +72,7 @@ public class ListLayoutTest extends AppTestBase {
         assertEquals(range(0, 245), ids(layoutButtons(list)));
 
         LinearLayout dots = list.findViewById(R.id.point_contaner);
-        List<IndicatorPoint> points = ((PointIndicatorView) dots.getChildAt(0)).getCustomPointController().points;
+        List<IndicatorPoint> points = ((PointIndicatorView) dots.getChildAt(0)).getPointHolder().points;
         int pages = pager.getAdapter().getCount();
         assertTrue(pages > 1);
         assertEquals(pages, points.size());
