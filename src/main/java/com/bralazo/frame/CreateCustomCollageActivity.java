@@ -40,7 +40,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
     private ScalableFrameLayout collageView;
 
     Intent launchIntent;
-    SplitTree layoutManager;
+    SplitTree layoutTree;
     LayoutNode currentLayout;
     int groupCount;
     Set<Integer> selectedIds;
@@ -49,25 +49,25 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
      * groupCount.
      */
     Map<Integer, List<LayoutNode>> savedGroups;
-    private SplitHandleController controlPanel;
+    private SplitHandleController handleController;
     enum SplitType {SPLIT_2H,SPLIT_3H,SPLIT_2V,SPLIT_3V }
 
     public CreateCustomCollageActivity() {
         selectedIds = new HashSet<Integer>();
         savedGroups = new HashMap<Integer, List<LayoutNode>>();
-        controlPanel = null;
+        handleController = null;
     }
 
     private void setupCollageView(){
         container = (RelativeLayout)findViewById(R.id.coll_layout_container);
-        RelativeLayout.LayoutParams hoho = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
         collageView = new ScalableFrameLayout(this);
         collageView.setBackgroundColor(Color.WHITE);
         // The canvas is square. Both sides take SplitTree.screenSize minus the container's left
         // and right margins, e.g. 1080 - (16 + 16) = 1048 px each.
-        int newHeight = unnamed.SplitTree.screenSize - (hoho.leftMargin + hoho.rightMargin);
-        int newWidth = unnamed.SplitTree.screenSize - (hoho.leftMargin + hoho.rightMargin);
+        int newHeight = SplitTree.screenSize - (containerParams.leftMargin + containerParams.rightMargin);
+        int newWidth = SplitTree.screenSize - (containerParams.leftMargin + containerParams.rightMargin);
 
         FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(newWidth, newHeight);
         collageView.setLayoutParams(newParams);
@@ -94,18 +94,18 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
 
         for(int i=0; i < size; i++)
         {
-            LayoutNode temp = new LayoutNode();
-            temp.parent = target;
-            temp.branch = false;
+            LayoutNode child = new LayoutNode();
+            child.parent = target;
+            child.branch = false;
             if (isVertical) {
-                temp.widthRatio = dimension;
-                temp.heightRatio = 1.0f;
+                child.widthRatio = dimension;
+                child.heightRatio = 1.0f;
             } else {
-                temp.widthRatio = 1.0f;
-                temp.heightRatio = dimension;
+                child.widthRatio = 1.0f;
+                child.heightRatio = dimension;
             }
-            temp.last = i == (size -1)? true : false;
-            target.children.add(temp);
+            child.last = i == size - 1;
+            target.children.add(child);
             target.branch = true;
             target.horizontal = !isVertical;
             Log.i("Unique", "is Vertical = " + isVertical);
@@ -129,8 +129,8 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
      */
     private void attachCollageView(){
         //setup collage layout editor
-        layoutManager = new SplitTree(this, collageView);
-        layoutManager.setRoot(currentLayout, this);
+        layoutTree = new SplitTree(this, collageView);
+        layoutTree.setRoot(currentLayout, this);
 
         container.addView(collageView);
         container.invalidate();
@@ -146,8 +146,8 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
         container.removeAllViews();
         setupCollageView();
         attachCollageView();
-        controlPanel = new SplitHandleController(this, layoutManager);
-        controlPanel.showHandles();
+        handleController = new SplitHandleController(this, layoutTree);
+        handleController.showHandles();
     }
 
     @Override
@@ -248,9 +248,9 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
                 for (Integer itemId : selectedIds)
                 {
-                    LayoutNode lastNode = layoutManager.findNodeById(itemId);
-                    splitIntoCells(lastNode, SplitType.SPLIT_2H);
-                    nodes.add(lastNode);
+                    LayoutNode selectedNode = layoutTree.findNodeById(itemId);
+                    splitIntoCells(selectedNode, SplitType.SPLIT_2H);
+                    nodes.add(selectedNode);
                 }
                 groupCount++;
                 savedGroups.put(groupCount, nodes);
@@ -263,9 +263,9 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
                 for (Integer itemId : selectedIds)
                 {
-                    LayoutNode lastNode = layoutManager.findNodeById(itemId);
-                    splitIntoCells(lastNode, SplitType.SPLIT_3H);
-                    nodes.add(lastNode);
+                    LayoutNode selectedNode = layoutTree.findNodeById(itemId);
+                    splitIntoCells(selectedNode, SplitType.SPLIT_3H);
+                    nodes.add(selectedNode);
                 }
                 groupCount++;
                 savedGroups.put(groupCount, nodes);
@@ -278,9 +278,9 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
                 for (Integer itemId : selectedIds)
                 {
-                    LayoutNode lastNode = layoutManager.findNodeById(itemId);
-                    splitIntoCells(lastNode, SplitType.SPLIT_2V);
-                    nodes.add(lastNode);
+                    LayoutNode selectedNode = layoutTree.findNodeById(itemId);
+                    splitIntoCells(selectedNode, SplitType.SPLIT_2V);
+                    nodes.add(selectedNode);
                 }
                 groupCount++;
                 savedGroups.put(groupCount, nodes);
@@ -293,9 +293,9 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
                 for (Integer itemId : selectedIds)
                 {
-                    LayoutNode lastNode = layoutManager.findNodeById(itemId);
-                    splitIntoCells(lastNode, SplitType.SPLIT_3V);
-                    nodes.add(lastNode);
+                    LayoutNode selectedNode = layoutTree.findNodeById(itemId);
+                    splitIntoCells(selectedNode, SplitType.SPLIT_3V);
+                    nodes.add(selectedNode);
                 }
                 groupCount++;
                 savedGroups.put(groupCount, nodes);
