@@ -158,13 +158,13 @@ public final class ImageUtils {
      * The smallest share of the canvas width that a leaf under node keeps when node takes the share
      * w; side-by-side children split it by their width ratios.
      */
-    public static float minHeightOf(LayoutNode node, float w) {
+    public static float minWidthOf(LayoutNode node, float w) {
         if (!node.hasChildren()) {
             return w;
         }
         float min = w;
         for (LayoutNode child : node.children) {
-            min = Math.min(min, minHeightOf(child, w * child.widthRatio));
+            min = Math.min(min, minWidthOf(child, w * child.widthRatio));
         }
         return min;
     }
@@ -173,13 +173,13 @@ public final class ImageUtils {
      * The smallest share of the canvas height that a leaf under node keeps when node takes the
      * share h; stacked children split it by their height ratios.
      */
-    public static float minWidthOf(LayoutNode node, float h) {
+    public static float minHeightOf(LayoutNode node, float h) {
         if (!node.hasChildren()) {
             return h;
         }
         float min = h;
         for (LayoutNode child : node.children) {
-            min = Math.min(min, minWidthOf(child, h * child.heightRatio));
+            min = Math.min(min, minHeightOf(child, h * child.heightRatio));
         }
         return min;
     }

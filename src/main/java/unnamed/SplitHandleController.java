@@ -153,9 +153,9 @@ public final class SplitHandleController {
 						float delta = (float) dx / parent.kind;
 						float newWidth = target.widthRatio + delta;
 						float newSiblingWidth = sibling.widthRatio - delta;
-						float min = ImageUtils.minHeightOf(target,
+						float min = ImageUtils.minWidthOf(target,
 								widthFactor * newWidth);
-						float siblingMin = ImageUtils.minHeightOf(sibling,
+						float siblingMin = ImageUtils.minWidthOf(sibling,
 								widthFactor * newSiblingWidth);
 						// Both sides must stay above 0.1, or the drag is ignored.
 						if (min > 0.1f && siblingMin > 0.1f) {
@@ -168,9 +168,9 @@ public final class SplitHandleController {
 						float delta = (float) dy / parent.count;
 						float newHeight = target.heightRatio + delta;
 						float newSiblingHeight = sibling.heightRatio - delta;
-						float min = ImageUtils.minWidthOf(target,
+						float min = ImageUtils.minHeightOf(target,
 								heightFactor * newHeight);
-						float siblingMin = ImageUtils.minWidthOf(sibling,
+						float siblingMin = ImageUtils.minHeightOf(sibling,
 								heightFactor * newSiblingHeight);
 						if (min > 0.1f && siblingMin > 0.1f) {
 							target.heightRatio = newHeight;

@@ -26,10 +26,10 @@ public class PictureRulesTest extends AppTestBase {
         node(0.2f, 1, bottom);
         node(0.8f, 1, bottom);
 
-        assertEquals(0.1f, ImageUtils.minHeightOf(left, 0.5f), 1e-6);
-        assertEquals(0.1f, ImageUtils.minHeightOf(root, 1f), 1e-6);
-        assertEquals(0.25f, ImageUtils.minWidthOf(root, 1f), 1e-6);
-        assertEquals(0.06f, ImageUtils.minHeightOf(bottom, 0.3f), 1e-6);
+        assertEquals(0.1f, ImageUtils.minWidthOf(left, 0.5f), 1e-6);
+        assertEquals(0.1f, ImageUtils.minWidthOf(root, 1f), 1e-6);
+        assertEquals(0.25f, ImageUtils.minHeightOf(root, 1f), 1e-6);
+        assertEquals(0.06f, ImageUtils.minWidthOf(bottom, 0.3f), 1e-6);
     }
 
     @Test
