@@ -66,15 +66,15 @@ public final class ImagePickerDialog
     /**
      * Dialog option: not implemented
      */
-    private Button button3;
+    private Button facebookButton;
     /**
      * Dialog option: not implemented
      */
-    private Button button4;
+    private Button youtubeButton;
     /**
      * Dialog option: not implemented
      */
-    private Button button5;
+    private Button instagramButton;
 
     /**
      * Activity hosting the dialog, used for starting the picker activities
@@ -103,8 +103,7 @@ public final class ImagePickerDialog
     public final void onClick(View v) {
         // Only picClick and galClick have cases; the other three buttons skip the switch and just
         // close the dialog.
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.picClick:
                 // Requests camera and storage access together. onPermissionsChecked runs once both
                 // have been answered; unless both are granted nothing happens, as on the gallery's
@@ -250,16 +249,16 @@ public final class ImagePickerDialog
         pickButton = (Button) findViewById(R.id.galClick);
         // These lookups return views only because setContentView ran first.
         cameraButton = (Button) findViewById(R.id.picClick);
-        button3 = (Button) findViewById(R.id.faceClick);
-        button4 = (Button) findViewById(R.id.ytClick);
-        button5 = (Button) findViewById(R.id.instaClick);
+        facebookButton = (Button) findViewById(R.id.faceClick);
+        youtubeButton = (Button) findViewById(R.id.ytClick);
+        instagramButton = (Button) findViewById(R.id.instaClick);
         pickButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         // The three unimplemented buttons share this listener, so a tap on them only dismisses the
         // dialog.
-        button3.setOnClickListener(this);
-        button4.setOnClickListener(this);
-        button5.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
+        youtubeButton.setOnClickListener(this);
+        instagramButton.setOnClickListener(this);
     }
 
 }

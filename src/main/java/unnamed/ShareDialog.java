@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Offers save and share actions for one bitmap; every click ends by dismissing the dialog.
  */
-public class ShareDialog extends Dialog implements android.view.View.OnClickListener {
+public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private static final String TAG = "fdv";
     private Button instagramButton, twitterButton, facebookButton, emailButton, saveButton, multiButton, printButton, shareButton, closeButton;
@@ -164,35 +164,32 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
                 break;
 
             case R.id.MultiButton:
-                boolean booleanVal = ImageUtils.isNetworkAvailable(activity);
-                if (!booleanVal) {
+                if (!ImageUtils.isNetworkAvailable(activity)) {
                     String message = activity.getResources().getString(R.string.not_connected);
                     ImageUtils.showAlert(activity, message);
                 } else {
-                    Intent i5 = new Intent(
-                            android.content.Intent.ACTION_SEND_MULTIPLE);
+                    Intent multiIntent = new Intent(
+                            Intent.ACTION_SEND_MULTIPLE);
 
 
-                    i5.putExtra(Intent.EXTRA_TEXT, "image");
+                    multiIntent.putExtra(Intent.EXTRA_TEXT, "image");
 
 
-                    i5.setType("image/png");
+                    multiIntent.setType("image/png");
 
 
                     // ACTION_SEND_MULTIPLE expects EXTRA_STREAM as a list of URIs, so the single
                     // image is wrapped in one.
-                    final ArrayList<Uri> u = new ArrayList<Uri>();
+                    final ArrayList<Uri> uris = new ArrayList<Uri>();
 
 
-                    final Uri uri2 = ImageUtils.saveBitmapToUri(activity,
-                            image);
-
-                    u.add(uri2);
+                    uris.add(ImageUtils.saveBitmapToUri(activity,
+                            image));
 
 
-                    i5.putExtra(Intent.EXTRA_STREAM, u);
-                    i5.putExtra(Intent.EXTRA_SUBJECT, "Happy Frames");
-                    activity.startActivity(i5);
+                    multiIntent.putExtra(Intent.EXTRA_STREAM, uris);
+                    multiIntent.putExtra(Intent.EXTRA_SUBJECT, "Happy Frames");
+                    activity.startActivity(multiIntent);
                 }
 
                 break;
@@ -207,8 +204,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
                         || currentRatio.equals("7x5") || currentRatio.equals("8x10")
                         || currentRatio.equals("10x8")) {
 
-                    boolean connectedNet = ImageUtils.isNetworkAvailable(activity);
-                    if (!connectedNet) {
+                    if (!ImageUtils.isNetworkAvailable(activity)) {
                         String message = activity.getResources().getString(R.string.not_connected);
                         ImageUtils.showAlert(activity, message);
                     }
@@ -286,15 +282,13 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
     }
 
     private Boolean saveImage() {
-        Activity context = activity;
-        Bitmap pic = image;
         Uri fileUri = null;
         // hh is the 12-hour clock and aaa adds the AM/PM marker, so morning and evening times
         // differ. Two saves in the same second get the same name, and the later one overwrites the
         // earlier.
-        String file_name_Str = "Photo_" + new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss_aaa", Locale.ENGLISH).format(new Date());
-        file_name_Str = file_name_Str + ".png";
-        File file = new File(Environment.getExternalStorageDirectory() + "/HappyFrames/" + file_name_Str);
+        String fileName = "Photo_" + new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss_aaa", Locale.ENGLISH).format(new Date());
+        fileName = fileName + ".png";
+        File file = new File(Environment.getExternalStorageDirectory() + "/HappyFrames/" + fileName);
         Log.v("", Environment.getExternalStorageDirectory() + "/HappyFrames/");
         //This point and below is responsible for the write operation
         FileOutputStream out = null;
@@ -306,7 +300,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
         }
         try {
             out = new FileOutputStream(file);
-            pic.compress(Bitmap.CompressFormat.PNG, 100, out);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -321,7 +315,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
         fileUri = Uri.fromFile(file);
 
         // Asks the media scanner to index the new file so it shows up in galleries.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 fileUri));
         // A write error is printed and returns false above, so no success is shown.
         return true;

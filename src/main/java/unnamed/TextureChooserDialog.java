@@ -41,7 +41,7 @@ public final class TextureChooserDialog extends Dialog {
 		getWindow().getAttributes().y = yOffset + 1;
 
 		getWindow().setGravity(Gravity.BOTTOM);
-		final LinearLayout container = (LinearLayout) findViewById(R.id.textureContainer);
+		final LinearLayout container = findViewById(R.id.textureContainer);
 
 		// Built-in buttons use their index as id and custom buttons use their item id. Ids can
 		// repeat across the two groups because each group has its own click listener.
@@ -51,8 +51,8 @@ public final class TextureChooserDialog extends Dialog {
 			String icon = "textures/texture" + i + "_icon.jpg";
 			// A missing asset is logged, and the button stays without a background.
 			try (InputStream in = getContext().getAssets().open(icon)) {
-				Drawable bitband = Drawable.createFromStream(in, null);
-				button.setBackgroundDrawable(bitband);
+				Drawable drawable = Drawable.createFromStream(in, null);
+				button.setBackgroundDrawable(drawable);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -73,73 +73,73 @@ public final class TextureChooserDialog extends Dialog {
 		Iterator<FrameItem> iterator = HappyFrameApplication.textureCache.items.iterator();
 		while (iterator.hasNext()) {
 			FrameItem frameItem = iterator.next();
-			RelativeLayout ralativelayout = new RelativeLayout(getContext());
-			container.addView(ralativelayout);
+			RelativeLayout textureLayout = new RelativeLayout(getContext());
+			container.addView(textureLayout);
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
 					(int) (100.0 * AppConstants.densityScale), (int) (100.0 * AppConstants.densityScale));
 			layoutparams.rightMargin = 5;
 			layoutparams.leftMargin = 5;
-			ralativelayout.setLayoutParams(layoutparams);
+			textureLayout.setLayoutParams(layoutparams);
 			Button selectButton = new Button(getContext());
-			LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams selectParams = new LinearLayout.LayoutParams(
 					(int) (100.0 * AppConstants.densityScale), (int) (100.0 * AppConstants.densityScale));
 			int id = frameItem.id;
-			String iconName = (new StringBuilder()).append("texture_").append(id).append("_icon.jpg").toString();
+			String iconName = "texture_" + id + "_icon.jpg";
 			try {
 
 				// Icons written by TextureSaveDialog are read from app-private storage as
 				// texture_<id>_icon.jpg.
-				FileInputStream fileinputstream = host.getContext().openFileInput(iconName);
-				Drawable drawable1 = Drawable.createFromStream(fileinputstream, null);
-				fileinputstream.close();
-				selectButton.setBackgroundDrawable(drawable1);
+				FileInputStream in = host.getContext().openFileInput(iconName);
+				Drawable drawable = Drawable.createFromStream(in, null);
+				in.close();
+				selectButton.setBackgroundDrawable(drawable);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			selectButton.setLayoutParams(layoutparams1);
+			selectButton.setLayoutParams(selectParams);
 			selectButton.setId(id);
 			selectButton.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
 					host.setSavedTexture(view.getId());
 				}
 			});
-			ralativelayout.addView(selectButton);
+			textureLayout.addView(selectButton);
 			// Shares the item id with the select button, and the listener reads it back from the
 			// view.
 			Button deleteButton = new Button(getContext());
 			deleteButton.setId(frameItem.id);
 			deleteButton.setBackgroundResource(R.drawable.ic_texture_delete);
-			RelativeLayout.LayoutParams relativelayout_params = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(
 					(int) (50.0 * AppConstants.densityScale), (int) (50.0 * AppConstants.densityScale));
-			relativelayout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			deleteButton.setLayoutParams(relativelayout_params);
-			ralativelayout.addView(deleteButton);
+			deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			deleteButton.setLayoutParams(deleteParams);
+			textureLayout.addView(deleteButton);
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
 					// Kept in a field because the confirm callback runs later. The last delete tap
 					// wins.
 					selectedId = view.getId();
-					AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(host.getContext());
-					alertdialog_builder.setTitle(R.string.delete_texture_title).setMessage(R.string.delete_texture_message).setCancelable(false)
+					AlertDialog.Builder builder = new AlertDialog.Builder(host.getContext());
+					builder.setTitle(R.string.delete_texture_title).setMessage(R.string.delete_texture_message).setCancelable(false)
 							.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialoginterface, int i) {
-									LayoutGroup texturecache = HappyFrameApplication.textureCache;
+									LayoutGroup textureCache = HappyFrameApplication.textureCache;
 									int id = selectedId;
 
 									// Stays null when no item has the id, and that null is passed
 									// to deleteTexture.
-									FrameItem fitem = null;
+									FrameItem texture = null;
 
-									Iterator<FrameItem> iterator = texturecache.items.iterator();
+									Iterator<FrameItem> iterator = textureCache.items.iterator();
 									while (iterator.hasNext()) {
 										FrameItem candidate = iterator.next();
 										if (candidate.id == id) {
-											fitem = candidate;
+											texture = candidate;
 											break;
 										}
 									}
 
-									host.deleteTexture(fitem);
+									host.deleteTexture(texture);
 									// Exceptions from dismiss are swallowed, so the host calls
 									// before it still stand.
 									try {
@@ -152,8 +152,8 @@ public final class TextureChooserDialog extends Dialog {
 								}
 							});
 
-					AlertDialog alertdialog = alertdialog_builder.create();
-					alertdialog.show();
+					AlertDialog dialog = builder.create();
+					dialog.show();
 				}
 			});
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -9,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -59,36 +59,34 @@ public final class TextureSaveDialog extends Dialog {
 			super.onPreExecute();
 			host.showProgress();
 			iconBitmap = ImageUtils.viewToBitmap(canvasView, 50, 50,
-					android.graphics.Bitmap.Config.ARGB_4444);
-			fullBitmap = ImageUtils.viewToBitmap(canvasView, 1936, 1936,
-					android.graphics.Bitmap.Config.ARGB_4444);
+					Bitmap.Config.ARGB_4444);
+			fullBitmap = ImageUtils.viewToBitmap(canvasView, AspectRatioDialog.defaultSize.x, AspectRatioDialog.defaultSize.y,
+					Bitmap.Config.ARGB_4444);
 		}
 
 		private Void saveTexture() {
-			LayoutGroup texturecache = HappyFrameApplication.textureCache;
+			LayoutGroup textureCache = HappyFrameApplication.textureCache;
 			// Ids count up from the cache's count: with count 4 this saves texture_5.jpg and
 			// texture_5_icon.jpg.
-			int id = texturecache.count + 1;
-			textureFileName = (new StringBuilder()).append("texture_")
-					.append(id).append(".jpg").toString();
-			iconFileName = (new StringBuilder()).append("texture_").append(id)
-					.append("_icon.jpg").toString();
+			int id = textureCache.count + 1;
+			textureFileName = "texture_" + id + ".jpg";
+			iconFileName = "texture_" + id + "_icon.jpg";
 			try {
-				// Mode 0 is private and replaces any file with the same name.
-				try (FileOutputStream fileoutputstream = host.getContext()
-						.openFileOutput(iconFileName, 0)) {
-					iconBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
-							80, fileoutputstream);
-					fileoutputstream.flush();
+				// Private mode replaces any file with the same name.
+				try (FileOutputStream out = host.getContext()
+						.openFileOutput(iconFileName, Context.MODE_PRIVATE)) {
+					iconBitmap.compress(Bitmap.CompressFormat.JPEG,
+							80, out);
+					out.flush();
 				}
 				iconBitmap.recycle();
 				iconBitmap = null;
-				try (FileOutputStream fileoutputstream1 = host.getContext()
-						.openFileOutput(textureFileName, 0)) {
+				try (FileOutputStream out = host.getContext()
+						.openFileOutput(textureFileName, Context.MODE_PRIVATE)) {
 					fullBitmap.compress(
-							android.graphics.Bitmap.CompressFormat.JPEG, 80,
-							fileoutputstream1);
-					fileoutputstream1.flush();
+							Bitmap.CompressFormat.JPEG, 80,
+							out);
+					out.flush();
 				}
 				fullBitmap.recycle();
 				fullBitmap = null;
@@ -97,12 +95,12 @@ public final class TextureSaveDialog extends Dialog {
 				// Nothing is recorded for files that failed to write.
 				return null;
 			}
-			texturecache.count = id;
-			FrameItem fitem = new FrameItem(id, textureFileName, iconFileName);
-			texturecache.items.add(fitem);
-			CustomStorage customstorage = HappyFrameApplication.customStorage;
-			customstorage.put("texturesKey", texturecache);
-			customstorage.commit();
+			textureCache.count = id;
+			FrameItem texture = new FrameItem(id, textureFileName, iconFileName);
+			textureCache.items.add(texture);
+			CustomStorage storage = HappyFrameApplication.customStorage;
+			storage.put("texturesKey", textureCache);
+			storage.commit();
 			// Stored negated, e.g. id 5 gives -5. onPostExecute passes it with the file name to
 			// the host.
 			savedIndex = -id;
@@ -116,27 +114,27 @@ public final class TextureSaveDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_texture_save);
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		ViewGroup viewgroup = (ViewGroup) findViewById(R.id.texturePreviewLayout);
+		ViewGroup previewLayout = findViewById(R.id.texturePreviewLayout);
 		// Square canvas 80 px smaller than the screen, e.g. 1080 gives 1000 x 1000, centered.
 		int contentSize = SplitTree.screenSize - 80;
 		canvasView = new ScalableFrameLayout(host.getContext());
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(
 				contentSize, contentSize);
-		layoutparams.gravity = Gravity.CENTER;
-		canvasView.setLayoutParams(layoutparams);
-		viewgroup.addView(canvasView);
+		canvasParams.gravity = Gravity.CENTER;
+		canvasView.setLayoutParams(canvasParams);
+		previewLayout.addView(canvasView);
 		contentLayout = new RelativeLayout(host.getContext());
-		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				contentSize, contentSize);
-		contentLayout.setLayoutParams(layoutparams1);
+		contentLayout.setLayoutParams(contentParams);
 		canvasView.addView(contentLayout);
-		FrameItemView frameitemview = new FrameItemView(host.getContext());
-		frameitemview.setLayoutParams(new android.view.ViewGroup.LayoutParams(
-				-1, -1));
-		frameitemview.setImageDrawable(new BitmapDrawable(host.getContext()
+		FrameItemView imageView = new FrameItemView(host.getContext());
+		imageView.setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setImageDrawable(new BitmapDrawable(host.getContext()
 				.getResources(), previewBitmap));
-		contentLayout.addView(frameitemview);
-		((Button) findViewById(R.id.textureCloseButton))
+		contentLayout.addView(imageView);
+		findViewById(R.id.textureCloseButton)
 				.setOnClickListener(new View.OnClickListener() {
 
 					public final void onClick(View view) {
@@ -146,19 +144,16 @@ public final class TextureSaveDialog extends Dialog {
 						}
 					}
 				});
-		((Button) findViewById(R.id.textureSaveButton))
+		findViewById(R.id.textureSaveButton)
 				.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
-						SaveTextureTask savetexturetask;
 						try {
 							// The dialog closes first, but the task still uses the canvasView this
 							// dialog built.
 							dismiss();
 						} catch (Exception exception) {
 						}
-						savetexturetask = new SaveTextureTask();
-						Void params[] = {};
-						savetexturetask.execute(params);
+						new SaveTextureTask().execute();
 					}
 				});
 	}

@@ -233,7 +233,7 @@ public class CollageActivity extends Activity implements
             layoutModel = layoutTree;
             // The backup keeps the ratio's scales but not the transient canvas size, so the
             // export size is made again from them, as the ratio dialog makes it.
-            canvasSize = new Point((int) (1936 * scaleX), (int) (1936 * scaleY));
+            canvasSize = new Point((int) (AspectRatioDialog.defaultSize.x * scaleX), (int) (AspectRatioDialog.defaultSize.y * scaleY));
             layoutTree.canvasSize = canvasSize;
         }
         layoutModel = layoutTree;

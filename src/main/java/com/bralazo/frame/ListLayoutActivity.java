@@ -104,10 +104,10 @@ public class ListLayoutActivity extends FragmentActivity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		DisplayMetrics metricsB = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metricsB); 
-		int screenWidth = (int)ImageUtils.pxToDp(metricsB.widthPixels, getApplicationContext());
-		ImageUtils.pxToDp(metricsB.heightPixels, getApplicationContext());
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics); 
+		int screenWidth = (int)ImageUtils.pxToDp(metrics.widthPixels, getApplicationContext());
+		ImageUtils.pxToDp(metrics.heightPixels, getApplicationContext());
 		
 		// Top bar and bottom indicator heights are 150 and 200 scaled by densityScale, e.g. 300
 		// and 400 px at scale 2.0. The pager gets the rest: 1920 - 300 - 400 = 1220 px.
@@ -115,21 +115,21 @@ public class ListLayoutActivity extends FragmentActivity {
 		final int lowerHeight = (int) (AppConstants.densityScale * 200.0);
 		
 		RelativeLayout upperLayout = (RelativeLayout) findViewById(R.id.top_container);
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)upperLayout.getLayoutParams();
-		params1.height = upperHeight;
-		params1.width = metricsB.widthPixels;
-		upperLayout.setLayoutParams(params1);
+		LinearLayout.LayoutParams upperParams = (LinearLayout.LayoutParams)upperLayout.getLayoutParams();
+		upperParams.height = upperHeight;
+		upperParams.width = metrics.widthPixels;
+		upperLayout.setLayoutParams(upperParams);
 		
-		int listHeight = (int) (metricsB.heightPixels - upperHeight - lowerHeight);
+		int listHeight = metrics.heightPixels - upperHeight - lowerHeight;
 		
-		int displayWidth = (int)screenWidth;
+		int displayWidth = screenWidth;
 		int displayHeight = (int)(ImageUtils.pxToDp(listHeight, getApplicationContext()));
 		
 		if(ImageUtils.isAmazonDevice()) displayWidth -= 100;
 		
 		// Editor canvas side is the smaller of the screen width and the height minus 350 scaled,
 		// e.g. min(1080, 1920 - 700) = 1080.
-		SplitTree.screenSize =  Math.min(metricsB.widthPixels, metricsB.heightPixels - (int)(AppConstants.densityScale * 350.0));
+		SplitTree.screenSize =  Math.min(metrics.widthPixels, metrics.heightPixels - (int)(AppConstants.densityScale * 350.0));
 
 		// Lay out the grid of collage items and count the pages
 		FrameLayoutManager frameManager = FrameLayoutManager.getInstance();
