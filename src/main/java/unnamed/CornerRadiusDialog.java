@@ -31,7 +31,7 @@ public final class CornerRadiusDialog extends Dialog {
 		if (ImageUtils.isAmazonDevice())
 			params.width -= 100;
 		getWindow().setGravity(Gravity.BOTTOM);
-		final SeekBar seekBar = (SeekBar) findViewById(R.id.cornerSeekBar);
+		final SeekBar seekBar = findViewById(R.id.cornerSeekBar);
 		// The bar starts from the shared manager's tree, not from layout, and keeps its layout
 		// default when there is no tree. The radius is truncated, e.g. 7.8 shows as 7.
 		if (FrameLayoutManager.getInstance().layoutTree != null) {

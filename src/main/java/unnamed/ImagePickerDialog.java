@@ -246,12 +246,12 @@ public final class ImagePickerDialog
         setOnDismissListener(borderClearer);
 
         // Attach onClick listeners
-        pickButton = (Button) findViewById(R.id.galClick);
+        pickButton = findViewById(R.id.galClick);
         // These lookups return views only because setContentView ran first.
-        cameraButton = (Button) findViewById(R.id.picClick);
-        facebookButton = (Button) findViewById(R.id.faceClick);
-        youtubeButton = (Button) findViewById(R.id.ytClick);
-        instagramButton = (Button) findViewById(R.id.instaClick);
+        cameraButton = findViewById(R.id.picClick);
+        facebookButton = findViewById(R.id.faceClick);
+        youtubeButton = findViewById(R.id.ytClick);
+        instagramButton = findViewById(R.id.instaClick);
         pickButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         // The three unimplemented buttons share this listener, so a tap on them only dismisses the

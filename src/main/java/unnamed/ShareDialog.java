@@ -330,16 +330,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // The dialog closes only through its buttons, not by touching outside.
         setCanceledOnTouchOutside(false);
 
-        instagramButton = (Button) findViewById(R.id.InstagramButton);
-        twitterButton = (Button) findViewById(R.id.TwitterButton);
-        facebookButton = (Button) findViewById(R.id.FacebookButton);
-        emailButton = (Button) findViewById(R.id.EmailButton);
-        saveButton = (Button) findViewById(R.id.SaveButton);
-        multiButton = (Button) findViewById(R.id.MultiButton);
-        printButton = (Button) findViewById(R.id.PrintButton);
-        shareButton = (Button) findViewById(R.id.ShareButton);
-        closeButton = (Button) findViewById(R.id.CloseButton);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        instagramButton = findViewById(R.id.InstagramButton);
+        twitterButton = findViewById(R.id.TwitterButton);
+        facebookButton = findViewById(R.id.FacebookButton);
+        emailButton = findViewById(R.id.EmailButton);
+        saveButton = findViewById(R.id.SaveButton);
+        multiButton = findViewById(R.id.MultiButton);
+        printButton = findViewById(R.id.PrintButton);
+        shareButton = findViewById(R.id.ShareButton);
+        closeButton = findViewById(R.id.CloseButton);
+        progressBar = findViewById(R.id.progress_bar);
         instagramButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);

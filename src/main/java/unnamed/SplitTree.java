@@ -138,7 +138,7 @@ public final class SplitTree implements Serializable {
 				// leaf per childIndex; only one of the earlier leaves is taken over.
 				if (leafNodes != null && leafNodes.size() > 0 && childIndex < leafNodes.size() - childIndex) {
 
-					LayoutNode childNode = (LayoutNode) leafNodes.get(childIndex);
+					LayoutNode childNode = leafNodes.get(childIndex);
 					FrameItemView preview = null;
 					if (childNode != null) {
 						preview = childNode.renderer;
@@ -235,7 +235,7 @@ public final class SplitTree implements Serializable {
 		} else {
 			Iterator<LayoutNode> iterator = node.children.iterator();
 			while (iterator.hasNext()) {
-				relayoutNode((LayoutNode) iterator.next(), node);
+				relayoutNode(iterator.next(), node);
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public final class SplitTree implements Serializable {
 	}
 
 	public final void relayout() {
-		relayoutNode(root, (LayoutNode) null);
+		relayoutNode(root, null);
 	}
 
 	public final void setPreview(int i, FrameItemView frameitemview) {

@@ -45,7 +45,7 @@ public final class ZoomPreviewDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Scale the preview to fit 80% of the display
-        LinearLayout layout = (LinearLayout) findViewById(R.id.preview_layout);
+        LinearLayout layout = findViewById(R.id.preview_layout);
         ScalableFrameLayout scaleLayout = new ScalableFrameLayout(owner.getContext());
         layout.addView(scaleLayout);
 
@@ -92,7 +92,7 @@ public final class ZoomPreviewDialog extends Dialog {
             }
         });
 
-        rotateButton = (ImageButton) findViewById(R.id.rotate_button);
+        rotateButton = findViewById(R.id.rotate_button);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

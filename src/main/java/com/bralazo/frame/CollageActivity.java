@@ -189,7 +189,7 @@ public class CollageActivity extends Activity implements
     }
 
     private void rebuildLayout(float scaleX, float scaleY) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.content_layout_id);
+        LinearLayout layout = findViewById(R.id.content_layout_id);
         layout.removeAllViews();
         if (canvasView != null) {
             canvasView.removeAllViewsInLayout();
@@ -375,7 +375,7 @@ public class CollageActivity extends Activity implements
         }
         appContext = getApplicationContext();
         activityRef = this;
-        contentGroup = (ViewGroup) findViewById(R.id.contentGroup);
+        contentGroup = findViewById(R.id.contentGroup);
         layoutId = getIntent().getIntExtra("layoutId", 0);
         FrameLayoutManager.getInstance().activity = this;
         layoutConfig = FrameLayoutManager.getInstance().getNode(layoutId);
@@ -424,26 +424,26 @@ public class CollageActivity extends Activity implements
             rebuildLayout(1f, 1f);
         }
 
-        saveCheckBox = (CheckBox) findViewById(R.id.saveCheckbox);
+        saveCheckBox = findViewById(R.id.saveCheckbox);
         saveCheckBox.setOnClickListener(this);
         // cancel button
-        Button cancel = (Button) findViewById(R.id.cancelBtn);
+        Button cancel = findViewById(R.id.cancelBtn);
         cancel.setOnClickListener(this);
-        resizeCheckBox = (CheckBox) findViewById(R.id.resizeCheckbox);
+        resizeCheckBox = findViewById(R.id.resizeCheckbox);
         resizeCheckBox.setOnClickListener(this);
         resizeCheckBox.setClickable(true);
-        aspectCheckBox = (CheckBox) findViewById(R.id.backgroundCheckBox);
+        aspectCheckBox = findViewById(R.id.backgroundCheckBox);
         aspectCheckBox.setOnClickListener(this);
         aspectCheckBox.setClickable(true);
-        colorCheckBox = (CheckBox) findViewById(R.id.boundColor);
+        colorCheckBox = findViewById(R.id.boundColor);
         colorCheckBox.setButtonDrawable(!ImageUtils.isBordersEnabled(appContext) ? R.drawable.paint :
                 R.drawable.paint_unlocked);
         colorCheckBox.setOnClickListener(this);
-        spacingCheckBox = (CheckBox) findViewById(R.id.frameCheckBox);
+        spacingCheckBox = findViewById(R.id.frameCheckBox);
         spacingCheckBox.setOnClickListener(this);
-        cornerCheckBox = (CheckBox) findViewById(R.id.gridCheckbox);
+        cornerCheckBox = findViewById(R.id.gridCheckbox);
         cornerCheckBox.setOnClickListener(this);
-        textureCheckBox = (CheckBox) findViewById(R.id.sizeCheckBox);
+        textureCheckBox = findViewById(R.id.sizeCheckBox);
         textureCheckBox.setOnClickListener(this);
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
@@ -497,7 +497,7 @@ public class CollageActivity extends Activity implements
 
     public void clearBorderDrawing() {
         // Borders are cleared both on the views held by tree nodes and on the tracked image views.
-        for (LayoutNode leaf : (ArrayList<LayoutNode>) (ArrayList) layoutModel.leafNodes) {
+        for (LayoutNode leaf : layoutModel.leafNodes) {
             if (leaf.renderView != null) {
                 leaf.renderView.setBorderDrawing(false);
                 leaf.renderView.invalidate();
@@ -695,8 +695,8 @@ public class CollageActivity extends Activity implements
             case R.id.backgroundCheckBox: // Show background aspectRatio dialog
                 if (aspectDialog == null){
                     aspectDialog = new AspectRatioDialog(this, layoutModel);
-                    aspectDialog.margin = ((ViewGroup) findViewById(R.id.top_container_id)).getWidth();
-                    aspectDialog.yOffset = ((ViewGroup) findViewById(R.id.top_container_id)).getHeight();
+                    aspectDialog.margin = findViewById(R.id.top_container_id).getWidth();
+                    aspectDialog.yOffset = findViewById(R.id.top_container_id).getHeight();
                     aspectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

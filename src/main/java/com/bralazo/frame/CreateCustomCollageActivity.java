@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import java.io.FileOutputStream;
@@ -59,7 +58,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
     }
 
     private void setupCollageView(){
-        container = (RelativeLayout)findViewById(R.id.coll_layout_container);
+        container = findViewById(R.id.coll_layout_container);
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
         collageView = new ScalableFrameLayout(this);
@@ -182,13 +181,13 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
         //show custom collage
         attachCollageView();
 
-        ((ImageButton)findViewById(R.id.coll_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CreateCustomCollageActivity.this.finish();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_remove)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the group numbered groupCount is undone: its nodes drop their children and
@@ -214,14 +213,14 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 refreshLayout();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_refresh)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetLayout();
                 refreshLayout();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_add)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Appends the current tree and writes the whole customLayouts collection to the
@@ -239,7 +238,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 startActivity(launchIntent);
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_horiz2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_horiz2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every selected cell is split the same way, and the batch is stored as one new
@@ -257,7 +256,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 refreshLayout();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_horiz3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_horiz3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
@@ -272,7 +271,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 refreshLayout();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_vert2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_vert2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();
@@ -287,7 +286,7 @@ public class CreateCustomCollageActivity extends Activity implements View.OnClic
                 refreshLayout();
             }
         });
-        ((ImageButton)findViewById(R.id.coll_btn_vert3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.coll_btn_vert3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<LayoutNode> nodes = new ArrayList<LayoutNode>();

@@ -97,7 +97,7 @@ public class ListLayoutActivity extends FragmentActivity {
 		// Banner Ad Begin
 		AdsInitializer.initialize(this, status -> handleResult(status));
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
 		adView.a(adRequest);
 		// Banner Ad End
@@ -114,7 +114,7 @@ public class ListLayoutActivity extends FragmentActivity {
 		final int upperHeight = (int) (AppConstants.densityScale * 150.0);
 		final int lowerHeight = (int) (AppConstants.densityScale * 200.0);
 		
-		RelativeLayout upperLayout = (RelativeLayout) findViewById(R.id.top_container);
+		RelativeLayout upperLayout = findViewById(R.id.top_container);
 		LinearLayout.LayoutParams upperParams = (LinearLayout.LayoutParams)upperLayout.getLayoutParams();
 		upperParams.height = upperHeight;
 		upperParams.width = metrics.widthPixels;
@@ -173,7 +173,7 @@ public class ListLayoutActivity extends FragmentActivity {
 			frameManager.pageCount = frameManager.layoutCount / frameManager.itemsPerPage;
 		}
 
-		LinearLayout pointContainer = (LinearLayout) findViewById(R.id.point_contaner);
+		LinearLayout pointContainer = findViewById(R.id.point_contaner);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, lowerHeight);
 		pointContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 		pointView = new PointIndicatorView(this);
@@ -182,7 +182,7 @@ public class ListLayoutActivity extends FragmentActivity {
       	pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
 		viewPager.getLayoutParams().height = listHeight; 
         viewPager.setAdapter(pagerAdapter);
