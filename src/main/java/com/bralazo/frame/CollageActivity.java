@@ -354,7 +354,7 @@ public class CollageActivity extends Activity implements
         AdsInitializer.initialize(this, initializationStatus -> onInitComplete(initializationStatus));
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         Log.i("Unique", "appLaunched");
         // Every fifth launch (5, 10, 15, ...) flags the rate dialog and hands it this editor. Once
         // "dont_show_again" is set, counting stops.

@@ -99,7 +99,7 @@ public class ListLayoutActivity extends FragmentActivity {
 
 		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		// Banner Ad End
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

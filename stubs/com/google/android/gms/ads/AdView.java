@@ -18,6 +18,6 @@ public class AdView extends View {
     /**
      * Loads the banner for the request; the stand-in loads nothing and reaches no network.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }
