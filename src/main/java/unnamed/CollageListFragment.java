@@ -76,9 +76,6 @@ public final class CollageListFragment
         for (LayoutNode layoutNode : manager.nodes) {
             manager.previewNodes.add(layoutNode);
         }
-        // Iterates the nodes without effect
-        for (Object layoutNode : manager.nodes) {
-        }
 
         // Example: itemsPerPage 12, pageCount 3. Page 1 covers nodes 12 to 23; page 2, the last, takes
         // every node from 24 to the end.

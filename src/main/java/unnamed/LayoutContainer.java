@@ -56,8 +56,8 @@ public class LayoutContainer extends ViewNode {
     }
 
     @Override
-    public final void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public final void onSizeChanged(int parentX, int parentY) {
+        super.onSizeChanged(parentX, parentY);
         int count = this.children.size();
         for (int i = 0; i < count; i++) {
             this.children.get(i).onSizeChanged(getRootX(), getRootY());

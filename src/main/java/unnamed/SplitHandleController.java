@@ -61,9 +61,9 @@ public final class SplitHandleController {
 		return children.get(count - 1) == layoutnode;
 	}
 
-	public SplitHandleController(Context acontext, SplitTree splittree_) {
-		layout = splittree_;
-		context = acontext;
+	public SplitHandleController(Context context, SplitTree splitTree) {
+		layout = splitTree;
+		this.context = context;
 		visible = false;
 	}
 

@@ -221,15 +221,15 @@ public final class SplitTree implements Serializable {
 		if (!node.hasChildren()) {
 
 			// Reuses the view made by layoutNode, so setRoot must have run first.
-			RoundedBorderLayout relativelayout = node.renderView;
-			FrameLayout.LayoutParams relativelayout_params = new FrameLayout.LayoutParams(width, height);
+			RoundedBorderLayout renderView = node.renderView;
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
 
-			relativelayout_params.leftMargin = node.offset.x;
-			relativelayout_params.topMargin = node.offset.y;
-			relativelayout.setLayoutParams(relativelayout_params);
+			layoutParams.leftMargin = node.offset.x;
+			layoutParams.topMargin = node.offset.y;
+			renderView.setLayoutParams(layoutParams);
 			if (cornerRadius >= 0) {
-				relativelayout.setRadius(cornerRadius);
-				relativelayout.invalidate();
+				renderView.setRadius(cornerRadius);
+				renderView.invalidate();
 			}
 
 		} else {

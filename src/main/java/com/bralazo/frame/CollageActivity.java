@@ -379,7 +379,6 @@ public class CollageActivity extends Activity implements
         layoutId = getIntent().getIntExtra("layoutId", 0);
         FrameLayoutManager.getInstance().activity = this;
         layoutConfig = FrameLayoutManager.getInstance().getNode(layoutId);
-        findViewById(R.id.topContainer);
         savedStartTime = ImageUtils.getAppStartTime(appContext);
         nowSeconds = System.currentTimeMillis() / 1000;
         elapsedSinceLaunch = nowSeconds - savedStartTime;

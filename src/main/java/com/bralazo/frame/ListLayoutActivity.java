@@ -107,7 +107,6 @@ public class ListLayoutActivity extends FragmentActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics); 
 		int screenWidth = (int)ImageUtils.pxToDp(metrics.widthPixels, getApplicationContext());
-		ImageUtils.pxToDp(metrics.heightPixels, getApplicationContext());
 		
 		// Top bar and bottom indicator heights are 150 and 200 scaled by densityScale, e.g. 300
 		// and 400 px at scale 2.0. The pager gets the rest: 1920 - 300 - 400 = 1220 px.
@@ -150,8 +149,6 @@ public class ListLayoutActivity extends FragmentActivity {
 			int rows = Math.max(1, displaySize.y / (FrameLayoutManager.itemSize.y + FrameLayoutManager.spacingY * 2));
 			frameManager.gridSize.x = columns;
 			frameManager.gridSize.y = rows;
-			DisplayMetrics managerMetrics = new DisplayMetrics();
-			frameManager.activity.getWindowManager().getDefaultDisplay().getMetrics(managerMetrics);
 			FrameLayoutManager.spacingX = (displaySize.x - frameManager.gridSize.x * FrameLayoutManager.itemSize.x) / (frameManager.gridSize.x + 1);
 			FrameLayoutManager.spacingY = (displaySize.y - frameManager.gridSize.y * FrameLayoutManager.itemSize.y) / (frameManager.gridSize.y + 1);
 			FrameLayoutManager.spacingX = (int) (FrameLayoutManager.spacingX * AppConstants.densityScale / 2);
