@@ -24,7 +24,7 @@ public final class SplitTree implements Serializable {
 	 * Static, so each call of the two-argument constructor resets it for every tree.
 	 */
 	public static int spacing = 10;
-	public transient Point canvasSize = new Point(1936, 1936);
+	public transient Point canvasSize = new Point(AspectRatioDialog.defaultSize);
 	public float scale = 1.0f;
 	public float zoom = 1.0f;
 	public int selectedId = -1;
@@ -326,7 +326,7 @@ public final class SplitTree implements Serializable {
 		// canvasSize is transient, so it is null after deserialization. This restores the 1936
 		// square, and also replaces a zero side.
 		if (canvasSize == null || canvasSize.y == 0 || canvasSize.x == 0) {
-			canvasSize = new Point(1936, 1936);
+			canvasSize = new Point(AspectRatioDialog.defaultSize);
 		}
 		return canvasSize;
 	}

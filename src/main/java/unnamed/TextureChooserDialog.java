@@ -165,7 +165,7 @@ public final class TextureChooserDialog extends Dialog {
 		closeButton.setBackgroundResource(R.drawable.ic_texture_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
-				// Changes are applied before the view is refreshed.
+				// The next picked image is marked as a texture before the picker opens.
 				host.useNextImageAsTexture();
 				host.showImagePicker();
 				try {

@@ -84,7 +84,7 @@ public final class ZoomPreviewDialog extends Dialog {
             public void onClick(View v) {
                 // Tapping the preview passes it to the owner and then closes the dialog.
                 owner.replaceSelectedImage(zoomView);
-                // dismiss self after showing info for this view
+                // dismiss self once the owner has taken this view
                 try {
                     ZoomPreviewDialog.this.dismiss();
                 }
