@@ -153,7 +153,7 @@ public class ListLayoutActivity extends FragmentActivity {
 			FrameLayoutManager.spacingY = (displaySize.y - frameManager.gridSize.y * FrameLayoutManager.itemSize.y) / (frameManager.gridSize.y + 1);
 			FrameLayoutManager.spacingX = (int) (FrameLayoutManager.spacingX * AppConstants.densityScale / 2);
 			FrameLayoutManager.spacingY = (int) (FrameLayoutManager.spacingY * AppConstants.densityScale);
-			// pageCount holds the page count, rounded up, e.g. 25 layouts at 12 per page gives 2 + 1
+			// The page count is rounded up, e.g. 25 layouts at 12 per page gives 2 + 1
 			// = 3 pages. getCount returns it.
 			frameManager.itemsPerPage = frameManager.gridSize.x * frameManager.gridSize.y;
 			frameManager.pageCount = frameManager.layoutCount / frameManager.itemsPerPage;
